@@ -1,0 +1,54 @@
+package com.brirabex.photomaker;
+
+import android.graphics.Bitmap;
+import android.graphics.ColorMatrix;
+import android.os.AsyncTask;
+
+import com.brirabex.photomaker.model.BitmapFilters;
+
+/**
+ * Runs toSepia in the background and shows the result once it is done.
+ */
+class InvertFilterTask extends AsyncTask<Object, Void, Bitmap> {
+
+	final FilterViewActivity activity;
+
+	InvertFilterTask(FilterViewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		activity.showLoading();
+	}
+
+	protected Bitmap applyFilter(Object... params) {
+		Bitmap base = (Bitmap) params[0];
+		Bitmap filtered = BitmapFilters.toSepia(base);
+		// params are the bitmap and an optional Integer pack id. The pack matrix is applied only
+		// for a nonzero id, after the sepia step.
+		if (params.length > 1 && (Integer) params[1] != 0) {
+			int packId = (Integer) params[1];
+			PackManager packManager = PhotoMakerApplication.getInstance()
+					.getPackManager();
+			ColorMatrix matrix = packManager.getColorMatrix(packId);
+			filtered = BitmapFilters.applyColorMatrix(filtered, matrix);
+		}
+		return filtered;
+	}
+
+	protected void showResult(Bitmap resultBitmap) {
+		activity.hideLoading();
+		activity.showBitmap(resultBitmap);
+	}
+
+	@Override
+	protected Bitmap doInBackground(Object... params) {
+		return applyFilter(params);
+	}
+
+	@Override
+	protected void onPostExecute(Bitmap resultBitmap) {
+		showResult(resultBitmap);
+	}
+}

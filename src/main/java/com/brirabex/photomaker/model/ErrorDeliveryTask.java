@@ -1,0 +1,19 @@
+package com.brirabex.photomaker.model;
+
+class ErrorDeliveryTask implements Runnable {
+    final ImageCallback callback;
+    final Integer position;
+    final ImageLoader owner;
+
+    ErrorDeliveryTask(ImageLoader owner, ImageCallback callback, Integer position) {
+        this.owner = owner;
+        this.callback = callback;
+        this.position = position;
+    }
+
+    @Override
+    public void run() {
+        // Runs even when the loader is inactive. The pending entry is left unchanged.
+        callback.onError(position);
+    }
+}
