@@ -23,8 +23,8 @@ import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostDelegate;
 import com.fivemina.news.R;
 import com.flurry.android.FlurryAgent;
-import com.brirabex.iap.billing.PurchaseHelper;
-import com.brirabex.iap.PurchaseListener;
+import com.brirabex.iap.PurchaseCallback;
+import com.brirabex.iap.billing.BillingPurchase;
 import com.brirabex.photomaker.model.BackgroundMusic;
 import com.brirabex.photomaker.model.PackCatalog;
 
@@ -47,7 +47,7 @@ public class BaseActivity extends SherlockActivity {
     static Chartboost chartboost;
     private static ChartboostDelegate chartboostDelegate = new ChartboostListener();
 
-    MediaScannerConnection mc;
+    MediaScannerConnection scannerConnection;
 
 	/**
 	 * MATCH_DEFAULT_ONLY counts only activities that accept CATEGORY_DEFAULT, which is what an
@@ -63,7 +63,7 @@ public class BaseActivity extends SherlockActivity {
      * A nonzero value from pack.getSize selects the "_1" variants of the title and pack-name
      * strings; zero keeps the "_0" variants.
      */
-    protected void showPurchaseNotice(PurchaseHelper iab, PurchaseListener purchaseListener){
+    protected void showPurchaseNotice(BillingPurchase iab, PurchaseCallback purchaseListener){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(true);
         PackCatalog pack = PhotoMakerApplication.getInstance().getPackRegistry();
@@ -153,7 +153,7 @@ public class BaseActivity extends SherlockActivity {
         chartboost.startSession();
     }
 
-    protected void showPurchaseAllNotice(PurchaseHelper iab, PurchaseListener purchaseAllListener){
+    protected void showPurchaseAllNotice(BillingPurchase iab, PurchaseCallback purchaseAllListener){
         FlurryAgent.logEvent("Show Purchase All Notice");
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(true);
@@ -207,8 +207,8 @@ public class BaseActivity extends SherlockActivity {
      * call replaces the previous one.
      */
     public void scanMediaFile(String path){
-        mc = new MediaScannerConnection(this,new MediaScanCallback(this,path));
-        mc.connect();
+        scannerConnection = new MediaScannerConnection(this,new MediaScanCallback(this,path));
+        scannerConnection.connect();
     }
 
     /**

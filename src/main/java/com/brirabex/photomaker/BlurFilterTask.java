@@ -5,6 +5,7 @@ import android.graphics.ColorMatrix;
 import android.os.AsyncTask;
 
 import com.brirabex.photomaker.model.BitmapFilters;
+import com.brirabex.photomaker.model.TsDatabaseHelper;
 
 /**
  * Runs saturate with a percent value in the background, then shows the result.
@@ -30,7 +31,7 @@ class BlurFilterTask extends AsyncTask<Object, Void, Bitmap> {
 		Bitmap filtered = BitmapFilters.saturate(base, percent);
 		if (params.length > 2 && (Integer) params[2] != 0) {
 			int packId = (Integer) params[2];
-			PackManager packManager = PhotoMakerApplication.getInstance()
+			TsDatabaseHelper packManager = PhotoMakerApplication.getInstance()
 					.getPackManager();
 			ColorMatrix matrix = packManager.getColorMatrix(packId);
 			filtered = BitmapFilters.applyColorMatrix(filtered, matrix);

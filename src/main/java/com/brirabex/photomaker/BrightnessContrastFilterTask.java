@@ -5,6 +5,7 @@ import android.graphics.ColorMatrix;
 import android.os.AsyncTask;
 
 import com.brirabex.photomaker.model.BitmapFilters;
+import com.brirabex.photomaker.model.TsDatabaseHelper;
 
 /**
  * Scales the red, green and blue channels in the background, then shows the result.
@@ -32,7 +33,7 @@ class BrightnessContrastFilterTask extends AsyncTask<Object, Void, Bitmap> {
 		Bitmap filtered = BitmapFilters.scaleChannels(base, r, g, b);
 		if (params.length > 4 && (Integer) params[4] != 0) {
 			int packId = (Integer) params[4];
-			PackManager packManager = PhotoMakerApplication.getInstance()
+			TsDatabaseHelper packManager = PhotoMakerApplication.getInstance()
 					.getPackManager();
 			ColorMatrix matrix = packManager.getColorMatrix(packId);
 			// The pack matrix is applied to the already scaled image.

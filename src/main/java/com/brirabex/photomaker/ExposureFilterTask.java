@@ -5,6 +5,7 @@ import android.graphics.ColorMatrix;
 import android.os.AsyncTask;
 
 import com.brirabex.photomaker.model.BitmapFilters;
+import com.brirabex.photomaker.model.TsDatabaseHelper;
 
 /**
  * Runs adjustSaturationAndContrast in the background and shows the result when done.
@@ -32,7 +33,7 @@ class ExposureFilterTask extends AsyncTask<Object, Void, Bitmap> {
 				saturation, contrast);
 		if (params.length > 3 && (Integer) params[3] != 0) {
 			int packId = (Integer) params[3];
-			PackManager packManager = PhotoMakerApplication.getInstance()
+			TsDatabaseHelper packManager = PhotoMakerApplication.getInstance()
 					.getPackManager();
 			ColorMatrix matrix = packManager.getColorMatrix(packId);
 			filtered = BitmapFilters.applyColorMatrix(filtered, matrix);

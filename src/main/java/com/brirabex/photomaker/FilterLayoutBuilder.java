@@ -52,7 +52,7 @@ class FilterLayoutBuilder implements Runnable {
 				.findViewById(R.id.filterMainLayout);
 		activity.previewImage = new ImageView(activity);
 		Bitmap previewImage = PhotoMakerApplication.getInstance()
-				.getAssetCache().getCurrentBitmap();
+				.getAssetCache().getPreview();
 		// With no current bitmap there is nothing to filter, so it goes home and builds nothing.
 		if (previewImage == null)
 			activity.goHome();

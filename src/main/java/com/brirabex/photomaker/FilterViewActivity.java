@@ -180,19 +180,19 @@ public class FilterViewActivity extends BaseActivity {
      * Stores the bitmap in the cache before showing it, so the cache always holds what the preview
      * displays.
      */
-    private void showBitmap(Bitmap bm) {
+    void showBitmap(Bitmap bm) {
         BitmapFilters filters = PhotoMakerApplication.getInstance().getAssetCache();
         filters.setPreview(bm);
         previewImage.setImageBitmap(bm);
     }
 
-    private void applyFilter(int filterType) {
+    void applyFilter(int filterType) {
         // Clearing every mark first leaves exactly one mark visible. selectionMarks needs at least
         // filterType + 1 entries or the next line throws.
         hideIndicators();
         ((ImageView)selectionMarks.get(filterType)).setVisibility(View.VISIBLE);
         BitmapFilters filters = PhotoMakerApplication.getInstance().getAssetCache();
-        Bitmap src = filters.getSourceBitmap();
+        Bitmap src = filters.getResult();
 
         // Each task is given the source bitmap, its own parameters and, last, the same filter type
         // as its case. Keep that number equal to the case label when adding filters.

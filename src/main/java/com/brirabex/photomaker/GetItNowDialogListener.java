@@ -3,7 +3,7 @@ package com.brirabex.photomaker;
 import android.content.DialogInterface;
 
 import com.flurry.android.FlurryAgent;
-import com.brirabex.photomaker.model.PackRegistry;
+import com.brirabex.photomaker.model.PackCatalog;
 
 import java.util.Map;
 
@@ -13,9 +13,9 @@ import java.util.Map;
 class GetItNowDialogListener implements DialogInterface.OnClickListener{
     final SaveViewActivity activity;
     final Map eventParams;
-    final PackRegistry theme;
+    final PackCatalog theme;
 
-    GetItNowDialogListener(SaveViewActivity activity, Map eventParams, PackRegistry theme) {
+    GetItNowDialogListener(SaveViewActivity activity, Map eventParams, PackCatalog theme) {
         this.activity = activity;
         this.eventParams = eventParams;
         this.theme = theme;

@@ -5,6 +5,7 @@ import android.graphics.ColorMatrix;
 import android.os.AsyncTask;
 
 import com.brirabex.photomaker.model.BitmapFilters;
+import com.brirabex.photomaker.model.TsDatabaseHelper;
 
 /**
  * Turns the bitmap grayscale off the UI thread. The loading state shows until the result is
@@ -30,7 +31,7 @@ class GrayscaleFilterTask extends AsyncTask<Object, Void, Bitmap> {
 		// pack color matrix.
 		if (params.length > 1 && (Integer) params[1] != 0) {
 			int packId = (Integer) params[1];
-			PackManager packManager = PhotoMakerApplication.getInstance()
+			TsDatabaseHelper packManager = PhotoMakerApplication.getInstance()
 					.getPackManager();
 			ColorMatrix matrix = packManager.getColorMatrix(packId);
 			// The pack matrix goes on after the grayscale step.

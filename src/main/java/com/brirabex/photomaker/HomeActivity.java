@@ -34,7 +34,7 @@ import com.google.ads.AdSize;
 import com.google.ads.AdView;
 import com.brirabex.gamewrap.GameWrapper;
 import com.brirabex.iap.BillingPurchase;
-import com.brirabex.iap.billing.BillingRegistry;
+import com.brirabex.iap.google.BillingDispatcher;
 import com.brirabex.iap.billing.PurchaseListener;
 import com.brirabex.photomaker.model.BackgroundMusic;
 import com.brirabex.photomaker.model.PackCatalog;
@@ -119,7 +119,7 @@ public class HomeActivity extends BaseActivity implements PurchaseListener {
         } else {
           Log.i("Home", "Image size : (" + photo.getWidth() + ","
               + photo.getHeight() + ")");
-          PhotoMakerApplication.getInstance().getAssetCache().setPhoto(photo);
+          PhotoMakerApplication.getInstance().getAssetCache().setOriginal(photo);
 
           // launch photo view
           Intent launch = new Intent(HomeActivity.this,
@@ -141,7 +141,7 @@ public class HomeActivity extends BaseActivity implements PurchaseListener {
         } else {
           Log.i("Home", "Image size : (" + photo.getWidth() + ","
               + photo.getHeight() + ")");
-          PhotoMakerApplication.getInstance().getAssetCache().setPhoto(photo);
+          PhotoMakerApplication.getInstance().getAssetCache().setOriginal(photo);
 
           // launch photo view
           Intent launch = new Intent(HomeActivity.this,
@@ -195,11 +195,11 @@ public class HomeActivity extends BaseActivity implements PurchaseListener {
     return bitmap;
   }
 
-  private void onPackageSelected(int idx) {
+  void onPackageSelected(int idx) {
     PackCatalog registry = PhotoMakerApplication.getInstance().getPackRegistry();
     // Select first so the title and icon read below belong to the new pack.
     registry.selectIndex(idx);
-    PhotoMakerApplication.getInstance().getPackManager().setCurrentPack(registry.getTitle());
+    PhotoMakerApplication.getInstance().getPackManager().setDbName(registry.getTitle());
     showSelectedPackage(idx);
 
     HashMap event = new HashMap();
@@ -207,7 +207,7 @@ public class HomeActivity extends BaseActivity implements PurchaseListener {
     FlurryAgent.logEvent("Select Package", event);
   }
 
-  private void onActionSelected(int action) {
+  void onActionSelected(int action) {
     PackCatalog registry = PhotoMakerApplication.getInstance().getPackRegistry();
     HashMap event = new HashMap();
     event.put("Package Name", registry.getIconUrl());
@@ -257,7 +257,7 @@ public class HomeActivity extends BaseActivity implements PurchaseListener {
     new DeviceReportTask(this).execute(new String[] { store });
   }
 
-  private void updateMusicButton(View v) {
+  void updateMusicButton(View v) {
 
     BackgroundMusic musicPlayer = PhotoMakerApplication.getInstance().getMusicPlayer();
     musicPlayer.toggleMusic();
@@ -275,7 +275,7 @@ public class HomeActivity extends BaseActivity implements PurchaseListener {
   }
 
   private void addActionButtons(RelativeLayout mainHomeLayout, int jumpAppY) {
-    HomeSecondaryClickListener ocaListener = new HomeSecondaryClickListener(
+    HomeOptionClickListener ocaListener = new HomeOptionClickListener(
         this);
     // Three equal buttons with 30-pixel margins on both sides and between them. Example:
     // scaledWidth 720 gives 200x56 buttons at left 30, 260 and 490.
@@ -459,7 +459,7 @@ public class HomeActivity extends BaseActivity implements PurchaseListener {
         } catch (OutOfMemoryError e) {
           // On the first OutOfMemoryError the cached photo is dropped to free its memory and the
           // decode is retried once. A second failure falls to the outer catch and yields null.
-          PhotoMakerApplication.getInstance().getAssetCache().setPhoto(null);
+          PhotoMakerApplication.getInstance().getAssetCache().setOriginal(null);
           bitmap = decodeScaledBitmap(picturePath);
         }
       }
@@ -733,7 +733,7 @@ public class HomeActivity extends BaseActivity implements PurchaseListener {
     PurchaseManager.skus = skuList;
     purchaseStore = new PurchaseManager(this, this);
 
-    BillingRegistry.setObserver(purchaseStore);
+    BillingDispatcher.setObserver(purchaseStore);
     // setup billingHelper
     storeHelper = new BillingPurchase(this, store, purchaseStore);
     // One flag per pack, all false until the store reports. They are filled before the layout task
@@ -840,7 +840,7 @@ public class HomeActivity extends BaseActivity implements PurchaseListener {
       // create pack filters
       packageViews = new ArrayList();
       for (int i = 0; i < packCount; i++) {
-        HomeOptionClickListener ocl = new HomeOptionClickListener(this);
+        HomeSecondaryClickListener ocl = new HomeSecondaryClickListener(this);
         int indexInRow = i % colCount;
         int rowIndex = i / colCount;
 

@@ -5,6 +5,7 @@ import android.graphics.ColorMatrix;
 import android.os.AsyncTask;
 
 import com.brirabex.photomaker.model.BitmapFilters;
+import com.brirabex.photomaker.model.TsDatabaseHelper;
 
 /**
  * Runs applyEnhancement in the background and then shows the result.
@@ -33,7 +34,7 @@ class HueFilterTask extends AsyncTask<Object, Void, Bitmap> {
 		// A pack id of zero applies no extra color matrix.
 		if (params.length > 3 && (Integer) params[3] != 0) {
 			int packId = (Integer) params[3];
-			PackManager packManager = PhotoMakerApplication.getInstance()
+			TsDatabaseHelper packManager = PhotoMakerApplication.getInstance()
 					.getPackManager();
 			ColorMatrix matrix = packManager.getColorMatrix(packId);
 			filtered = BitmapFilters.applyColorMatrix(filtered, matrix);

@@ -5,6 +5,7 @@ import android.graphics.ColorMatrix;
 import android.os.AsyncTask;
 
 import com.brirabex.photomaker.model.BitmapFilters;
+import com.brirabex.photomaker.model.TsDatabaseHelper;
 
 /**
  * Runs toSepia in the background and shows the result once it is done.
@@ -29,7 +30,7 @@ class InvertFilterTask extends AsyncTask<Object, Void, Bitmap> {
 		// for a nonzero id, after the sepia step.
 		if (params.length > 1 && (Integer) params[1] != 0) {
 			int packId = (Integer) params[1];
-			PackManager packManager = PhotoMakerApplication.getInstance()
+			TsDatabaseHelper packManager = PhotoMakerApplication.getInstance()
 					.getPackManager();
 			ColorMatrix matrix = packManager.getColorMatrix(packId);
 			filtered = BitmapFilters.applyColorMatrix(filtered, matrix);

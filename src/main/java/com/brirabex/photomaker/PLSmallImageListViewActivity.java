@@ -18,7 +18,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.ActionBar;
+import com.actionbarsherlock.app.ActionBar;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.Gravity;
@@ -135,7 +135,7 @@ public class PLSmallImageListViewActivity extends BaseActivity
      * scroll and click listeners. Later calls only swap the adapter items. Clearing loading lets
      * onRefresh start another fetch.
      */
-    private void showImageList(JSONArray json) {
+    void showImageList(JSONArray json) {
         Log.i("Adapter", "json done");
         this.loading = false;
         this.jsonData = json;
@@ -586,7 +586,7 @@ public class PLSmallImageListViewActivity extends BaseActivity
         this.refreshLayout.setOnRefreshListener(this);
 
         // Configure the refreshing colors
-        this.refreshLayout.a(android.R.color.holo_red_light, android.R.color.holo_green_light,
+        this.refreshLayout.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_green_light,
                 android.R.color.holo_blue_bright, android.R.color.holo_orange_light);
 
         RelativeLayout rootView = (RelativeLayout) findViewById(R.id.SamllImagesMainLayout);

@@ -55,7 +55,7 @@ class PhotoLayoutRunnable implements Runnable {
 		activity.frameView = new ImageView(activity);
 
 		PhotoMakerApplication app = PhotoMakerApplication.getInstance();
-		Bitmap frameBitmap = app.getAssetCache().getFrameBitmap();
+		Bitmap frameBitmap = app.getAssetCache().getOriginal();
 		// Without a cached frame bitmap the screen goes home and builds nothing.
 		if (frameBitmap == null) {
 			activity.goHome();

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout.LayoutParams;
 import android.widget.ScrollView;
 
 import com.fivemina.news.R;
-import com.brirabex.photomaker.model.PackRegistry;
+import com.brirabex.photomaker.model.PackCatalog;
 
 import java.util.Locale;
 
@@ -20,9 +20,9 @@ import java.util.Locale;
  */
 class PreviewLayoutRunnable implements Runnable {
     final PreviewActivity activity;
-    final PackRegistry theme;
+    final PackCatalog theme;
 
-    PreviewLayoutRunnable(PreviewActivity activity, PackRegistry theme) {
+    PreviewLayoutRunnable(PreviewActivity activity, PackCatalog theme) {
         this.activity = activity;
         this.theme = theme;
     }
@@ -148,7 +148,7 @@ class PreviewLayoutRunnable implements Runnable {
      * gives 144 px thumbnails and 28 px gaps.
      */
     private void addThumbnailGrid(int fitBgWidth, int fitBgHeight, int paddingLeft, int paddingTop) {
-        PackRegistry packRegistry = PhotoMakerApplication.getInstance().getPackRegistry();
+        PackCatalog packRegistry = PhotoMakerApplication.getInstance().getPackRegistry();
         RelativeLayout mainLayout = (RelativeLayout) activity.findViewById(R.id.previewMainLayout);
 
         ScrollView scrollView = new ScrollView(activity);

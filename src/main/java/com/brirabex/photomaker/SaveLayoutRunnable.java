@@ -42,7 +42,7 @@ class SaveLayoutRunnable implements Runnable {
         activity.previewView = new ImageView(activity);
         // The photo must have been captured earlier; null sends the user home without building any
         // views.
-        activity.photo = PhotoMakerApplication.getInstance().getAssetCache().getCapturedPhoto();
+        activity.photo = PhotoMakerApplication.getInstance().getAssetCache().getPreview();
 
         if(activity.photo != null) {
             activity.previewView.setImageBitmap(activity.photo);

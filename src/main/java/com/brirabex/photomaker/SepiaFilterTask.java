@@ -5,6 +5,7 @@ import android.graphics.ColorMatrix;
 import android.os.AsyncTask;
 
 import com.brirabex.photomaker.model.BitmapFilters;
+import com.brirabex.photomaker.model.TsDatabaseHelper;
 
 /**
  * Runs applyVintageCurves off the UI thread, then hides the loading state and shows the result.
@@ -29,7 +30,7 @@ class SepiaFilterTask extends AsyncTask<Object, Void, Bitmap> {
 		// pack matrix is applied.
 		if (params.length > 1 && (Integer) params[1] != 0) {
 			int packId = (Integer) params[1];
-			PackManager packManager = PhotoMakerApplication.getInstance()
+			TsDatabaseHelper packManager = PhotoMakerApplication.getInstance()
 					.getPackManager();
 			ColorMatrix matrix = packManager.getColorMatrix(packId);
 			filtered = BitmapFilters.applyColorMatrix(filtered, matrix);

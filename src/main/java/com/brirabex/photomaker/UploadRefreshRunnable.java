@@ -1,7 +1,7 @@
 package com.brirabex.photomaker;
 
 /**
- * Calls refreshImages on the uploading task's activity once the delay has passed.
+ * Calls onRefresh on the uploading task's activity once the delay has passed.
  */
 class UploadRefreshRunnable implements Runnable {
 	final BitmapUploadTask task;
@@ -13,6 +13,6 @@ class UploadRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		task.activity.refreshImages();
+		task.activity.onRefresh();
 	}
 }

@@ -378,6 +378,10 @@ public class BitmapFilters {
 		return finalImage;
 	}
 
+	public static Bitmap applyColorMatrix(Bitmap bmp, ColorMatrix matrix) {
+		return applyColorMatrix(bmp, matrix.getArray());
+	}
+
 	public static Bitmap adjustContrast(Bitmap bmp, float contrast) {
 		// Scales each channel around the midpoint 127.5: out = c*in + 127.5*(1 - c). With c = 1.5,
 		// 0 becomes -63.75 (clamped to 0), 255 becomes 318.75 (clamped to 255), and 127.5 stays. c

@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import com.fivemina.news.R;
 import com.brirabex.iap.billing.BasePurchaseManager;
 import com.brirabex.iap.billing.BillingPurchase;
-import com.brirabex.iap.billing.PurchaseObserver;
+import com.brirabex.iap.billing.PurchaseListener;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -23,7 +23,7 @@ public class PurchaseManager extends BasePurchaseManager implements BillingPurch
 	public static List skus;
 	static Properties config; 
 	
-	public PurchaseManager(Context context, PurchaseObserver observer) {
+	public PurchaseManager(Context context, PurchaseListener observer) {
 		super(context, observer, skus);
 	}
 	

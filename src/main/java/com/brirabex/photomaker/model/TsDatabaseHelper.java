@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.ColorMatrix;
 import android.util.Log;
 
 import java.io.File;
@@ -209,6 +210,39 @@ public class TsDatabaseHelper {
 	 */
 	public void setDbName(String dbName) {
 		this.dbName = dbName;
+	}
+
+	/**
+	 * The 4x5 colour matrix stored under id in the current pack's database, as 20 comma-separated
+	 * values; the identity when the row is missing.
+	 */
+	public ColorMatrix getColorMatrix(int id) {
+		ColorMatrix matrix = new ColorMatrix();
+		ensureDatabase(dbName);
+		SQLiteDatabase db = null;
+		Cursor c = null;
+		try {
+			db = SQLiteDatabase.openDatabase(dbDir + dbName, null, SQLiteDatabase.OPEN_READONLY);
+			c = db.rawQuery("select Matrix from colormatrix where id = ?", new String[] { "" + id });
+			if (c.moveToFirst()) {
+				String[] values = c.getString(0).split(",");
+				float[] array = new float[values.length];
+				for (int i = 0; i < values.length; i++) {
+					array[i] = Float.parseFloat(values[i].trim());
+				}
+				matrix.set(array);
+			}
+		} catch (SQLiteException e) {
+			Log.e("DBHelper", "no colour matrix " + id + " in " + dbName, e);
+		} finally {
+			if (c != null) {
+				c.close();
+			}
+			if (db != null) {
+				db.close();
+			}
+		}
+		return matrix;
 	}
 
 	public Bitmap getDefaultBitmap(int imageId) {

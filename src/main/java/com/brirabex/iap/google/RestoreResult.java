@@ -1,0 +1,7 @@
+package com.brirabex.iap.google;
+
+/**
+ * A request to restore the purchases recorded by the store.
+ */
+public class RestoreResult {
+}
