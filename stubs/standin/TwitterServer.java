@@ -42,8 +42,7 @@ public final class TwitterServer {
                 { "twitter4j.restBaseURL", base + "1.1/" },
                 { "twitter4j.oauth.requestTokenURL", base + "oauth/request_token" },
                 { "twitter4j.oauth.accessTokenURL", base + "oauth/access_token" },
-                { "twitter4j.oauth.authenticationURL", base + "oauth/authenticate" },
-                { "twitter4j.oauth.authorizationURL", base + "oauth/authenticate" } };
+                { "twitter4j.oauth.authenticationURL", base + "oauth/authenticate" } };
     }
 
     public void stop() {
