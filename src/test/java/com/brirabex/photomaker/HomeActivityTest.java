@@ -16,7 +16,6 @@ import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.fivemina.news.R;
 import com.brirabex.photomaker.model.BackgroundMusic;

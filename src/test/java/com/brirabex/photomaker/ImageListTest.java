@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import com.fivemina.news.R;
 import com.brirabex.photomaker.model.ImageLoader;
 
-import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
