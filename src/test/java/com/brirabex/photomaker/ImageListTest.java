@@ -155,10 +155,11 @@ public class ImageListTest {
         Intent pick = shadowOf(list).getNextStartedActivityForResult().intent;
         shadowOf(list).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photoFile()));
         assertEquals(list.getString(R.string.text_uploading_photo), ShadowToast.getTextOfLatestToast());
-        TestHost.idleUntil(() -> list.getString(R.string.text_uploaded_server_two).equals(ShadowToast.getTextOfLatestToast()));
+        TestHost.idleUntil(() -> ShadowToast.showedToast(list.getString(R.string.text_uploaded_server)));
         assertEquals(before + 1, gallery.size());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
+        assertTrue(ShadowToast.showedToast(list.getString(R.string.text_uploaded_server_two)));
         TestHost.idleUntil(() -> list.jsonData.length() == before + 1);
     }
 
@@ -170,7 +171,7 @@ public class ImageListTest {
                 CameraClickListener.class, -1).performClick();
         Intent capture = shadowOf(list).getNextStartedActivityForResult().intent;
         shadowOf(list).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(photoFile()));
-        TestHost.idleUntil(() -> list.getString(R.string.text_uploaded_server).equals(ShadowToast.getTextOfLatestToast()));
+        TestHost.idleUntil(() -> ShadowToast.showedToast(list.getString(R.string.text_uploaded_server)));
         assertEquals(before + 1, gallery.size());
     }
 
