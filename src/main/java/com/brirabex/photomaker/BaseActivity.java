@@ -100,13 +100,10 @@ public class BaseActivity extends SherlockActivity {
 
     public boolean saveBitmap(String file, Bitmap bm){ 
         boolean success;
-        try {
-            FileOutputStream out = new FileOutputStream( file ); //make sure you put a valid file name
+        try (FileOutputStream out = new FileOutputStream( file )) { //make sure you put a valid file name
             // PNG is lossless, so the quality argument 100 has no effect.
-            bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+            success = bm.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
-            out.close();
-            success = true;
         } catch (Exception e) {
             // Any failure, including a bad path or a failed compress write, is reported only as
             // false.
@@ -122,8 +119,7 @@ public class BaseActivity extends SherlockActivity {
      */
     protected String getConfigValue(String key){
         if(properties == null){
-            try {
-                InputStream rawResource = getResources().openRawResource(R.raw.config);
+            try (InputStream rawResource = getResources().openRawResource(R.raw.config)) {
                 Properties p = new Properties();
                 p.load(rawResource);
                 properties =p;

@@ -68,8 +68,7 @@ class BitmapUploadTask extends AsyncTask<Bitmap, Void, Boolean> {
 			InputStream stream = response.getEntity().getContent();
 			
 			String output = null;
-			// Success only means a response body stream was read; the HTTP status code is not
-			// checked.
+			// Success means a 2xx status; an error status with a body is a failed upload.
 			if(stream != null){
 			
 					StringBuilder builder2 = new StringBuilder();
@@ -87,7 +86,8 @@ class BitmapUploadTask extends AsyncTask<Bitmap, Void, Boolean> {
 					output = builder2.toString();
 
 				
-				result = true;
+				int status = response.getStatusLine().getStatusCode();
+				result = status >= 200 && status < 300;
 			} else {
 				output = "Did not work!";
 			}
@@ -96,6 +96,8 @@ class BitmapUploadTask extends AsyncTask<Bitmap, Void, Boolean> {
 
 		} catch (IOException e) {
 
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		// Protocol and I/O errors leave result false.
 		return result;

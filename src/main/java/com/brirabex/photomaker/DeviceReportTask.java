@@ -42,11 +42,16 @@ class DeviceReportTask extends AsyncTask {
 		} catch (Exception x) {
 			x.printStackTrace();
 		}
-		// Outside the try, so this value replaces the ANDROID_ID stored under the same key above.
-		TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-		String number = tm.getDeviceId();
+		// This value replaces the ANDROID_ID stored under the same key above, unless reading the
+		// phone state is refused.
+		try {
+			TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+			String number = tm.getDeviceId();
 
-		result.putString("deviceId", number);
+			result.putString("deviceId", number);
+		} catch (SecurityException x) {
+			x.printStackTrace();
+		}
 		return result;
 	}
 

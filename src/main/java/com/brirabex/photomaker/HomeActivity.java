@@ -42,7 +42,6 @@ import com.brirabex.photomaker.model.PurchaseManager;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -157,8 +156,9 @@ public class HomeActivity extends BaseActivity implements PurchaseListener {
     try {
       // Three sources are tried in order. First the file named by the result URI, then the small
       // "data" bitmap in the extras, which is returned without scaling or rotation. When the
-      // camera returns no intent at all, the file requested through EXTRA_OUTPUT is used.
-      if (intent != null) {
+      // camera returns no intent, or one with neither a URI nor extras, the file requested through
+      // EXTRA_OUTPUT is used.
+      if (intent != null && (intent.getData() != null || intent.getExtras() != null)) {
         Uri uri = intent.getData();
         if (uri != null) {
           Log.i("Home", "Captured image File path : " + uri.getPath());
@@ -473,8 +473,8 @@ public class HomeActivity extends BaseActivity implements PurchaseListener {
 
   private Bitmap decodeScaledBitmap(String picturePath) {
     Bitmap bitmap = null;
-    // Only a missing file is caught in this method. Other exceptions and OutOfMemoryError reach
-    // the caller, which catches both and returns null.
+    // Only a missing or unreadable file is caught in this method. Other exceptions and
+    // OutOfMemoryError reach the caller, which catches both and returns null.
     try {
       BitmapFactory.Options options = new BitmapFactory.Options();
       options.inJustDecodeBounds = true;
@@ -523,8 +523,10 @@ public class HomeActivity extends BaseActivity implements PurchaseListener {
         e.printStackTrace();
       }
 
-      Bitmap preRotated = BitmapFactory.decodeStream(new FileInputStream(
-          picturePath), null, bfo);
+      Bitmap preRotated;
+      try (FileInputStream in = new FileInputStream(picturePath)) {
+        preRotated = BitmapFactory.decodeStream(in, null, bfo);
+      }
 
       Matrix mtx = new Matrix();
       // Rotate about the centre of the decoded image. bfo.outWidth and outHeight now hold the
@@ -554,7 +556,7 @@ public class HomeActivity extends BaseActivity implements PurchaseListener {
         bitmap = resized;
       }
 
-    } catch (FileNotFoundException e) {
+    } catch (IOException e) {
       e.printStackTrace();
     }
     return bitmap;

@@ -3,7 +3,6 @@ package com.brirabex.photomaker;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Environment;
-import android.view.View;
 import android.widget.Toast;
 
 import com.fivemina.news.R;
@@ -11,10 +10,10 @@ import com.fivemina.news.R;
 import java.io.File;
 
 /**
- * Saves the given view's drawing cache as an image under Pictures/<app name>, then toasts the
- * outcome.
+ * Saves the given view's drawing cache, drawn by the caller on the main thread, as an image under
+ * Pictures/<app name>, then toasts the outcome.
  */
-class LoadBigImageTask extends AsyncTask<View, Void, Boolean> {
+class LoadBigImageTask extends AsyncTask<Bitmap, Void, Boolean> {
 	final PLBigImageListViewActivity activity;
 
 	LoadBigImageTask(PLBigImageListViewActivity activity) {
@@ -22,11 +21,9 @@ class LoadBigImageTask extends AsyncTask<View, Void, Boolean> {
 		this.activity = activity;
 	}
 
-	protected Boolean saveView(View... v) {
+	protected Boolean saveView(Bitmap... v) {
 
-		View view = v[0];
-		view.setDrawingCacheEnabled(true);
-		Bitmap bitmap = view.getDrawingCache();
+		Bitmap bitmap = v[0];
 
 		String state = Environment.DIRECTORY_PICTURES;
 		String storagePath = Environment.getExternalStoragePublicDirectory(
@@ -62,7 +59,7 @@ class LoadBigImageTask extends AsyncTask<View, Void, Boolean> {
 	}
 
 	@Override
-	protected Boolean doInBackground(View... v) {
+	protected Boolean doInBackground(Bitmap... v) {
 		return this.saveView(v);
 	}
 

@@ -71,7 +71,9 @@ public class PLBigImageListViewActivity extends BaseActivity {
 
     protected void loadBigImage() {
         ImageView imageView = (ImageView)findViewById(R.id.bigImage);
-        new LoadBigImageTask(this).execute(imageView);
+        // The view is drawn here, on the main thread; the task only writes the bitmap to a file.
+        imageView.setDrawingCacheEnabled(true);
+        new LoadBigImageTask(this).execute(imageView.getDrawingCache());
     }
 
     @Override

@@ -43,7 +43,6 @@ import com.brirabex.photomaker.model.PackCatalog;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,6 +78,8 @@ public class PLSmallImageListViewActivity extends BaseActivity
 
     private ImageGridAdapter gridAdapter;
 
+    private List imageData;
+
     private boolean firstLoad = true;
 
     private boolean loading = false;
@@ -86,15 +87,15 @@ public class PLSmallImageListViewActivity extends BaseActivity
     JSONArray jsonData;
 
     /**
-     * Camera result. A null intent means the photo was written to cameraFilePath: the file is
-     * decoded, then deleted, and the path cleared, so a second null result only logs. Otherwise
-     * the data URI path is tried first, then the "data" extra. Exceptions and OutOfMemoryError
-     * give null.
+     * Camera result. A null intent, or one with neither data nor extras, means the photo was
+     * written to cameraFilePath: the file is decoded, then deleted, and the path cleared, so a
+     * second such result only logs. Otherwise the data URI path is tried first, then the "data"
+     * extra. Exceptions and OutOfMemoryError give null.
      */
     private Bitmap decodeCapturedImage(Intent intent) {
         Bitmap bitmap = null;
         try {
-            if (intent == null) {
+            if (intent == null || (intent.getData() == null && intent.getExtras() == null)) {
                 if (this.cameraFilePath != null) {
                     bitmap = decodeScaledBitmap(this.cameraFilePath);
                     File file = new File(this.cameraFilePath);
@@ -132,20 +133,25 @@ public class PLSmallImageListViewActivity extends BaseActivity
 
     /**
      * Receives fetched JSON. The first call hides the progress bar and wires up the adapter,
-     * scroll and click listeners. Later calls only swap the adapter items. Clearing loading lets
-     * onRefresh start another fetch.
+     * scroll and click listeners. Later calls swap the adapter items and rows. A failed fetch
+     * (null) keeps what is shown. Clearing loading lets onRefresh start another fetch.
      */
     void showImageList(JSONArray json) {
         Log.i("Adapter", "json done");
         this.loading = false;
+        if (json == null) {
+            this.refreshLayout.setRefreshing(false);
+            return;
+        }
         this.jsonData = json;
         if (this.firstLoad) {
             ProgressBar progressBar = (ProgressBar) findViewById(R.id.loadJsonProgressBar);
             progressBar.setVisibility(View.GONE);
             this.firstLoad = false;
             GridView gridView = (GridView) findViewById(R.id.gridView);
+            this.imageData = buildImageData();
             this.gridAdapter = new ImageGridAdapter(this,
-                    buildImageData(),
+                    this.imageData,
                     R.layout.grid_image_layout,
                     new String[] {"imageUrl"},
                     new int[] {R.id.app_icon});
@@ -160,6 +166,8 @@ public class PLSmallImageListViewActivity extends BaseActivity
             GridItemClickListener onItemClickListener = new GridItemClickListener(this);
             gridView.setOnItemClickListener(onItemClickListener);
         } else {
+            this.imageData.clear();
+            this.imageData.addAll(buildImageData());
             this.gridAdapter.items = json;
             this.gridAdapter.loadImages = true;
             this.gridAdapter.notifyDataSetChanged();
@@ -268,8 +276,9 @@ public class PLSmallImageListViewActivity extends BaseActivity
             BitmapFactory.Options options2 = new BitmapFactory.Options();
             options2.inSampleSize = sampleSize;
 
-            srcBitmap = BitmapFactory.decodeStream(new FileInputStream(
-                    imagePath), null, options2);
+            try (FileInputStream in = new FileInputStream(imagePath)) {
+                srcBitmap = BitmapFactory.decodeStream(in, null, options2);
+            }
 
 			/* rotate bitmap */
             Matrix matrix = new Matrix();
@@ -307,7 +316,7 @@ public class PLSmallImageListViewActivity extends BaseActivity
 
                 srcBitmap = scaledBitmap;
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -422,7 +431,8 @@ public class PLSmallImageListViewActivity extends BaseActivity
 
     @Override
     public void onRefresh() {
-        // Allows one fetch at a time. loading is set here and cleared only in showImageList.
+        // Allows one fetch at a time. loading is set here and cleared in showImageList, or below
+        // when there is no network to fetch from.
         if (this.loading) {
             return;
         }
@@ -434,6 +444,9 @@ public class PLSmallImageListViewActivity extends BaseActivity
             Log.i(TAG, jsonUrl);
 
             startJsonFetch(jsonUrl, jsonCallback);
+        } else {
+            this.loading = false;
+            this.refreshLayout.setRefreshing(false);
         }
     }
 

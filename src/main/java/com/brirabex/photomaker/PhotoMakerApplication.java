@@ -28,8 +28,7 @@ public class PhotoMakerApplication extends Application {
     protected String getConfig(String key) {
         String s = "";
         if (config == null) {
-            try {
-                InputStream rawResource = getResources().openRawResource(R.raw.config);
+            try (InputStream rawResource = getResources().openRawResource(R.raw.config)) {
                 Properties properties = new Properties();
                 properties.load(rawResource);
                 config = properties;

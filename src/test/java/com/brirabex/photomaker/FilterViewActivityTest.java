@@ -64,6 +64,23 @@ public class FilterViewActivityTest {
         assertSame(source, shown());
     }
 
+    private Bitmap filtered(int filter) throws Exception {
+        ImageButton button = (ImageButton) activity.filterButtons.get(filter);
+        button.performClick();
+        TestHost.idleUntil(button::isEnabled);
+        return PhotoMakerApplication.getInstance().getAssetCache().getPreview();
+    }
+
+    @Test
+    public void lomoKeepsGreenInTheShadowsAndSepiaTurnsGrayWarm() throws Exception {
+        // (0, 0) is dark blue: Lomo's green curve lifts its green rather than zeroing it.
+        assertTrue(Color.green(filtered(5).getPixel(0, 0)) > 60);
+        // (12, 12) is mid gray: sepia makes it red over green over blue.
+        int sepia = filtered(10).getPixel(12, 12);
+        assertTrue(Color.red(sepia) > Color.green(sepia));
+        assertTrue(Color.green(sepia) > Color.blue(sepia));
+    }
+
     @Test
     public void nextOpensTheSaveScreenAndHomeGoesBack() {
         shadowOf(activity).clickMenuItem(R.id.menu_next);

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -13,6 +14,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -195,5 +198,22 @@ public class HomeActivityTest {
         assertFalse(file.exists());
         assertEquals(PhotoViewActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // A camera that answers with an empty intent has written the file all the same.
+        button(root, TakePhotoClickListener.class, -1).performClick();
+        capture = shadowOf(home).getNextStartedActivityForResult().intent;
+        file = rotatedPhoto(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        PhotoMakerApplication.getInstance().getAssetCache().setOriginal(null);
+        shadowOf(home).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        assertEquals(300, PhotoMakerApplication.getInstance().getAssetCache().getOriginal().getHeight());
+        assertFalse(file.exists());
+    }
+
+    @Test
+    public void theDeviceReportGoesOutWhenThePhoneStateIsRefused() throws Exception {
+        shadowOf((TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        TestHost.idleUntil(() -> ShadowLog.getLogsForTag("GameWrapManager").stream()
+                .filter(log -> log.msg.startsWith("storeName=")).count() == 2);
     }
 }

@@ -8,11 +8,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +23,9 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.fivemina.news.R;
+import com.brirabex.photomaker.model.ImageCallback;
 import com.brirabex.photomaker.model.ImageLoader;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +37,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONArray;
 
 import standin.GalleryServer;
 
@@ -83,6 +99,8 @@ public class ImageListTest {
 
     @Test
     public void withoutANetworkNothingIsFetched() throws Exception {
+        NetworkInfo network = ((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         PLSmallImageListViewActivity list = Robolectric.buildActivity(PLSmallImageListViewActivity.class).setup().get();
@@ -91,6 +109,26 @@ public class ImageListTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(list.jsonData);
         assertEquals(View.VISIBLE, list.findViewById(R.id.loadJsonProgressBar).getVisibility());
+
+        // Once the network is back, a pull to refresh fetches the list.
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
+        list.onRefresh();
+        TestHost.idleUntil(() -> list.jsonData != null);
+    }
+
+    @Test
+    public void aRefreshThatFetchesNothingKeepsTheList() throws Exception {
+        PLSmallImageListViewActivity list = startList();
+        GridView grid = (GridView) list.findViewById(R.id.gridView);
+        JSONArray shown = list.jsonData;
+        gallery.stop();
+        TestHost.gallery = null;
+        list.onRefresh();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(shown, list.jsonData);
+        assertEquals(shown.length(), grid.getAdapter().getCount());
     }
 
     private static PLBigImageListViewActivity openBig(Intent intent) throws Exception {
@@ -161,6 +199,7 @@ public class ImageListTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
         assertTrue(ShadowToast.showedToast(list.getString(R.string.text_uploaded_server_two)));
         TestHost.idleUntil(() -> list.jsonData.length() == before + 1);
+        assertEquals(before + 1, ((GridView) list.findViewById(R.id.gridView)).getAdapter().getCount());
     }
 
     @Test
@@ -173,6 +212,16 @@ public class ImageListTest {
         shadowOf(list).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(photoFile()));
         TestHost.idleUntil(() -> ShadowToast.showedToast(list.getString(R.string.text_uploaded_server)));
         assertEquals(before + 1, gallery.size());
+
+        // A camera that writes the requested file and answers with an empty intent
+        HomeActivityTest.button((ViewGroup) list.findViewById(R.id.SamllImagesMainLayout),
+                CameraClickListener.class, -1).performClick();
+        capture = shadowOf(list).getNextStartedActivityForResult().intent;
+        File file = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        assertTrue(new File(photoFile().getPath()).renameTo(file));
+        shadowOf(list).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        TestHost.idleUntil(() -> gallery.size() == before + 2);
+        assertFalse(file.exists());
     }
 
     @Test
@@ -183,7 +232,77 @@ public class ImageListTest {
 
         gallery.stop();
         TestHost.gallery = null;
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
+        failing.createContext("/", exchange -> {
+            byte[] body = "Internal Server Error".getBytes();
+            exchange.sendResponseHeaders(500, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            list.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(photoFile()));
+            TestHost.idleUntil(() -> list.getString(R.string.error_cannot_upload_to_server).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            failing.stop(0);
+        }
+
+        ShadowToast.reset();
         list.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(photoFile()));
         TestHost.idleUntil(() -> list.getString(R.string.error_cannot_upload_to_server).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anImageIsDeliveredOnceAndAFailedCellIsTriedAgain() throws Exception {
+        List<String> delivered = new ArrayList<>();
+        ImageCallback callback = new ImageCallback() {
+            @Override
+            public void onLoaded(Integer position, Drawable drawable) {
+                delivered.add("loaded " + position + " " + (drawable != null));
+            }
+
+            @Override
+            public void onError(Integer position) {
+                delivered.add("error " + position);
+            }
+        };
+        ImageLoader loader = new ImageLoader(RuntimeEnvironment.getApplication());
+        loader.requestDrawable(0, "http://gallery.example/images/missing.png", callback);
+        TestHost.idleUntil(() -> !delivered.isEmpty());
+        loader.requestDrawable(0, "http://gallery.example/images/1.png", callback);
+        TestHost.idleUntil(() -> delivered.size() > 1);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("error 0", "loaded 0 true"), delivered);
+    }
+
+    @Test
+    public void aDownloadCutOffPartwayLeavesNoCacheFile() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Thread answer = new Thread(() -> {
+                try (Socket socket = server.accept()) {
+                    socket.getInputStream().read(new byte[4096]);
+                    socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/octet-stream\r\n"
+                            + "Content-Length: 1000\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                    socket.getOutputStream().write(new byte[100]);
+                    socket.getOutputStream().flush();
+                    Thread.sleep(100);
+                    // the connection drops
+                    socket.setSoLinger(true, 0);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            answer.start();
+            String url = "http://localhost:" + server.getLocalPort() + "/images/1.png";
+            try {
+                ImageLoader.loadDrawable(RuntimeEnvironment.getApplication(), url);
+                fail("the cut-off download was taken as complete");
+            } catch (IOException expected) {
+            }
+            answer.join();
+            assertFalse(new File(RuntimeEnvironment.getApplication().getExternalCacheDir(),
+                    "HKFreedom/" + ImageLoader.MD5(url)).exists());
+        }
     }
 }

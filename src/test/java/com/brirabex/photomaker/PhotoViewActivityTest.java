@@ -116,6 +116,29 @@ public class PhotoViewActivityTest {
     }
 
     @Test
+    public void aTurnWithAFingerJustBelowTheActionBarTurnsThePerson() {
+        PhotoViewActivity activity = start();
+        thumbnail(activity, 0).performClick();
+        int[] location = new int[2];
+        activity.photoView.getLocationOnScreen(location);
+        int top = location[1] + 20;
+        assertTrue("the photo sits below the action bar", location[1] > 20);
+
+        // Through the window, as the screen's touches come: the second finger is 20 px into the
+        // photo, well clear of the screen's edge.
+        View window = activity.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(event(t, t, MotionEvent.ACTION_DOWN, 100, 250));
+        window.dispatchTouchEvent(event(t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 250, 200, top));
+        for (int step = 1; step <= 5; step++) {
+            window.dispatchTouchEvent(event(t, t + 10 + 20 * step, MotionEvent.ACTION_MOVE, 100, 250, 200 + 10 * step, top));
+        }
+        window.dispatchTouchEvent(event(t, t + 200, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 250, 250, top));
+        window.dispatchTouchEvent(event(t, t + 210, MotionEvent.ACTION_UP, 100, 250));
+        assertNotEquals(0f, activity.rotation, 0.5f);
+    }
+
+    @Test
     public void aPaidItemOfAPackNotBoughtShowsANotice() {
         PhotoViewActivity activity = start();
         thumbnail(activity, 3).performClick();

@@ -22,7 +22,7 @@ public abstract class TwoFingerGestureDetector extends BaseGestureDetector {
 	 * the slop is positive.
 	 */
 	static protected float getOffsetX(MotionEvent event, int index) {
-		float offset = event.getX() - event.getRawX();
+		float offset = event.getRawX() - event.getX();
 
 		if (index < event.getPointerCount()) {
 			return offset + event.getX(index);
@@ -31,7 +31,7 @@ public abstract class TwoFingerGestureDetector extends BaseGestureDetector {
 	}
 
 	static protected float getOffsetY(MotionEvent event, int index) {
-		float offset = event.getY() - event.getRawY();
+		float offset = event.getRawY() - event.getY();
 
 		if (index < event.getPointerCount()) {
 			return offset + event.getY(index);

@@ -29,13 +29,14 @@ public class BitmapFilters {
 
 	/**
 	 * Maps one channel value through a piecewise-linear curve of (input, output) points. Points
-	 * must be in ascending x order, because the search stops at the first x above the value. A
-	 * null list leaves the value unchanged.
+	 * must be in ascending x order, because the search stops at the first x above the value.
+	 * Values before the first point or from the last point on keep that point's output. A null
+	 * list leaves the value unchanged.
 	 */
 	private static double interpolateCurve(double value, ArrayList points) {
 		if (points != null) {
-			Point lower = new Point(0, 0);
-			Point upper = new Point(0, 0);
+			Point lower = (Point) points.get(points.size() - 1);
+			Point upper = lower;
 
 			for (int i = 0; i < points.size(); i++) {
 				Point point = (Point) points.get(i);
@@ -51,7 +52,7 @@ public class BitmapFilters {
 			}
 
 			// lowerとupperを通る直線で値を補間する
-			double slope = (double) (upper.y - lower.y) / (upper.x - lower.x);
+			double slope = upper.x == lower.x ? 0 : (double) (upper.y - lower.y) / (upper.x - lower.x);
 			// Straight line through lower and upper. Example with bCurve: value 15 lies between
 			// (0,0) and (30,24), so the slope is 0.8 and the result is 0.8*15 + (24 - 30*0.8) =
 			// 12.
@@ -132,24 +133,24 @@ public class BitmapFilters {
 		bCurve.add(new Point(255, 255));
 
 		ArrayList gCurve = new ArrayList();
-		gCurve.add(new Point(115, 13));
-		gCurve.add(new Point(115, 13));
-		gCurve.add(new Point(114, 26));
-		gCurve.add(new Point(113, 39));
-		gCurve.add(new Point(110, 65));
-		gCurve.add(new Point(109, 78));
-		gCurve.add(new Point(110, 91));
-		gCurve.add(new Point(111, 104));
-		gCurve.add(new Point(115, 117));
-		gCurve.add(new Point(118, 124));
-		gCurve.add(new Point(123, 130));
-		gCurve.add(new Point(130, 136));
-		gCurve.add(new Point(137, 141));
-		gCurve.add(new Point(152, 151));
-		gCurve.add(new Point(160, 156));
-		gCurve.add(new Point(167, 162));
-		gCurve.add(new Point(189, 182));
-		gCurve.add(new Point(215, 208));
+		gCurve.add(new Point(13, 115));
+		gCurve.add(new Point(13, 115));
+		gCurve.add(new Point(26, 114));
+		gCurve.add(new Point(39, 113));
+		gCurve.add(new Point(65, 110));
+		gCurve.add(new Point(78, 109));
+		gCurve.add(new Point(91, 110));
+		gCurve.add(new Point(104, 111));
+		gCurve.add(new Point(117, 115));
+		gCurve.add(new Point(124, 118));
+		gCurve.add(new Point(130, 123));
+		gCurve.add(new Point(136, 130));
+		gCurve.add(new Point(141, 137));
+		gCurve.add(new Point(151, 152));
+		gCurve.add(new Point(156, 160));
+		gCurve.add(new Point(162, 167));
+		gCurve.add(new Point(182, 189));
+		gCurve.add(new Point(208, 215));
 
 		ArrayList rCurve = new ArrayList();
 		rCurve.add(new Point(30, 28));
@@ -411,20 +412,20 @@ public class BitmapFilters {
 	}
 
 	public static Bitmap toSepia(Bitmap bmp) {
-		// Row sums are 0.937 for R, 1.203 for G and 1.351 for B, so bright pixels clip to 255 in G
-		// and B. The R/G/B notes mark input columns.
+		// Row sums are 1.351 for R, 1.203 for G and 0.937 for B, so bright pixels clip to 255 in R
+		// and G. The R/G/B notes mark input columns.
 		float[] matrix = BitmapFilters.createIdentityMatrix();
-		matrix[0] = 0.131f; // R
-		matrix[1] = 0.534f; // G
-		matrix[2] = 0.272f; // B
+		matrix[0] = 0.393f; // R
+		matrix[1] = 0.769f; // G
+		matrix[2] = 0.189f; // B
 
-		matrix[5] = 0.168f; // R
+		matrix[5] = 0.349f; // R
 		matrix[6] = 0.686f; // G
-		matrix[7] = 0.349f; // B
+		matrix[7] = 0.168f; // B
 
-		matrix[10] = 0.189f; // R
-		matrix[11] = 0.769f; // G
-		matrix[12] = 0.393f; // B
+		matrix[10] = 0.272f; // R
+		matrix[11] = 0.534f; // G
+		matrix[12] = 0.131f; // B
 		return applyColorMatrix(bmp, matrix);
 	}
 

@@ -16,13 +16,22 @@ public class CGPoint implements Parcelable {
 
 	@Override
 	public boolean equals(Object obj) {
-		// Matches only android.graphics.Point, by exact comparison with its int coordinates;
-		// another CGPoint is never equal.
+		// Matches another CGPoint with the same coordinates, or an android.graphics.Point by exact
+		// comparison with its int coordinates.
+		if (obj instanceof CGPoint) {
+			CGPoint p = (CGPoint) obj;
+			return (x == p.x) && (y == p.y);
+		}
 		if (obj instanceof Point) {
 			Point p = (Point) obj;
 			return (x == p.x) && (y == p.y);
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return 31 * Float.floatToIntBits(x) + Float.floatToIntBits(y);
 	}
 
 	@Override

@@ -13,7 +13,9 @@ class ErrorDeliveryTask implements Runnable {
 
     @Override
     public void run() {
-        // Runs even when the loader is inactive. The pending entry is left unchanged.
+        // Runs even when the loader is inactive. Clearing the flag lets this position be requested
+        // again.
         callback.onError(position);
+        owner.pendingRequests.put(position, false);
     }
 }

@@ -58,22 +58,32 @@ public class ImageLoader {
                 byte[] buffer = new byte[1024];
                 int length;
 
-                while ((length = dis.read(buffer)) != -1) {
-                    fos.write(buffer, 0, length);
+                try {
+                    while ((length = dis.read(buffer)) != -1) {
+                        fos.write(buffer, 0, length);
+                    }
+                } catch (IOException e) {
+                    // A download cut off partway leaves no truncated cache file behind.
+                    fos.close();
+                    cache.delete();
+                    throw e;
+                } finally {
+                    dis.close();
+                    fos.close();
                 }
-                dis.close();
-                fos.close();
                 // The file now exists, so this second call reads it from disk and recurses only
                 // one level.
                 return loadDrawable(context, urlString);
             }
-            drawable = Drawable.createFromStream(new FileInputStream(cache),
-                    "src");
+            try (FileInputStream in = new FileInputStream(cache)) {
+                drawable = Drawable.createFromStream(in, "src");
+            }
         } else {
             // Without mounted external storage nothing is cached on disk, so every call goes to
             // the network.
-            drawable = Drawable.createFromStream(
-                    (InputStream) new URL(urlString).getContent(), "src");
+            try (InputStream in = (InputStream) new URL(urlString).getContent()) {
+                drawable = Drawable.createFromStream(in, "src");
+            }
         }
         return drawable;
     }

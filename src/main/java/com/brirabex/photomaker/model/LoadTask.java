@@ -19,9 +19,10 @@ class LoadTask implements Runnable {
     @Override
     public void run() {
         // Block until the loader is active again
-        if (!owner.active) {
-            // wait() needs the monitor of loadLock and resumes only on a notify of that lock.
-            synchronized (owner.loadLock) {
+        // wait() needs the monitor of loadLock and resumes only on a notify of that lock; the check
+        // is made under the same monitor, so a notify cannot come between the check and the wait.
+        synchronized (owner.loadLock) {
+            if (!owner.active) {
                 try {
                     owner.loadLock.wait();
                 } catch (InterruptedException e) {
@@ -30,12 +31,11 @@ class LoadTask implements Runnable {
             }
         }
 
+        // One load per request: when loading is allowed, else when the position is visible. The
+        // visible range check is inclusive at both ends.
         if (owner.active && owner.allowLoad) {
             owner.loadAndDeliver(url, position, callback);
-        }
-
-        // The visible range check is inclusive at both ends.
-        if (owner.active && position <= owner.maxVisible && position >= owner.minVisible) {
+        } else if (owner.active && position <= owner.maxVisible && position >= owner.minVisible) {
             owner.loadAndDeliver(url, position, callback);
         }
 
