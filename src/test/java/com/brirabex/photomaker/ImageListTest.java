@@ -253,7 +253,7 @@ public class ImageListTest {
     }
 
     @Test
-    public void anImageIsDeliveredOnceAndAFailedCellIsTriedAgain() throws Exception {
+    public void anImageIsDeliveredOnceAFailedCellIsTriedAgainAndNoHalfWrittenFileIsRead() throws Exception {
         List<String> delivered = new ArrayList<>();
         ImageCallback callback = new ImageCallback() {
             @Override
@@ -274,6 +274,16 @@ public class ImageListTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("error 0", "loaded 0 true"), delivered);
+
+        // Two loaders that fetch one image at once, as the grid and the viewer do, both get it.
+        for (int round = 0; round < 20; round++) {
+            delivered.clear();
+            String url = "http://gallery.example/images/2.png?round=" + round;
+            new ImageLoader(RuntimeEnvironment.getApplication()).requestDrawable(0, url, callback);
+            new ImageLoader(RuntimeEnvironment.getApplication()).requestDrawable(0, url, callback);
+            TestHost.idleUntil(() -> delivered.size() == 2);
+            assertEquals(Arrays.asList("loaded 0 true", "loaded 0 true"), delivered);
+        }
     }
 
     @Test

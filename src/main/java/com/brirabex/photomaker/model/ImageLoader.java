@@ -54,7 +54,11 @@ public class ImageLoader {
             if (!cache.exists()) {
                 InputStream is = (InputStream) new URL(urlString).getContent();
                 DataInputStream dis = new DataInputStream(is);
-                FileOutputStream fos = new FileOutputStream(cache);
+                // Written under a name of its own and renamed to the cache file once complete, so
+                // neither a download cut off partway nor one that another loader is still writing
+                // is read as the cached image.
+                File part = File.createTempFile("download", null, cache.getParentFile());
+                FileOutputStream fos = new FileOutputStream(part);
                 byte[] buffer = new byte[1024];
                 int length;
 
@@ -63,14 +67,13 @@ public class ImageLoader {
                         fos.write(buffer, 0, length);
                     }
                 } catch (IOException e) {
-                    // A download cut off partway leaves no truncated cache file behind.
-                    fos.close();
-                    cache.delete();
+                    part.delete();
                     throw e;
                 } finally {
                     dis.close();
                     fos.close();
                 }
+                part.renameTo(cache);
                 // The file now exists, so this second call reads it from disk and recurses only
                 // one level.
                 return loadDrawable(context, urlString);
