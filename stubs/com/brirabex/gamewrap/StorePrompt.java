@@ -11,10 +11,10 @@ public final class StorePrompt {
     private StorePrompt() {
     }
 
-    public static void show(Activity activity, String appName, String store, String sku) {
+    public static void show(Activity activity, String appName, String store, String packageName) {
         new AlertDialog.Builder(activity)
                 .setTitle(appName)
-                .setMessage("Enjoying " + appName + "? Rate it on " + store + " (" + sku + ").")
+                .setMessage("Enjoying " + appName + "? Rate it on " + store + " (" + packageName + ").")
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
     }

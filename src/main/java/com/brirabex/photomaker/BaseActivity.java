@@ -60,33 +60,33 @@ public class BaseActivity extends SherlockActivity {
 	}
 
     /**
-     * A nonzero value from pack.getSize selects the "_1" variants of the title and pack-name
+     * A nonzero value from pack.getArtistType selects the "_1" variants of the title and pack-name
      * strings; zero keeps the "_0" variants.
      */
     protected void showPurchaseNotice(BillingPurchase iab, PurchaseCallback purchaseListener){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(true);
         PackCatalog pack = PhotoMakerApplication.getInstance().getPackRegistry();
-        int size = pack.getColumns();
-        String iconUrl = pack.getIconUrl();
-        int type = pack.getSize();
+        int iconCount = pack.getPersonIconCount();
+        String packageName = pack.getPackageName();
+        int type = pack.getArtistType();
         String productId = pack.getDescription();
-        String title = getString(R.string.title_more_artist_0, pack.getIconUrl());
+        String title = getString(R.string.title_more_artist_0, pack.getPackageName());
 
         if(type != 0){
-            title = getString(R.string.title_more_artist_1, pack.getIconUrl());
+            title = getString(R.string.title_more_artist_1, pack.getPackageName());
         }
         
-        String packName = getString(R.string.product_name_sku_icon_0, size,  pack.getIconUrl());
+        String packName = getString(R.string.product_name_sku_icon_0, iconCount,  pack.getPackageName());
         if(type != 0){
-            packName = getString(R.string.product_name_sku_icon_1, size, pack.getIconUrl());
+            packName = getString(R.string.product_name_sku_icon_1, iconCount, pack.getPackageName());
         }
 
         builder.setTitle(title);
         builder.setMessage(getString(R.string.text_more_artist, packName));
         builder.setInverseBackgroundForced(true);
         Map<String,String> options = new HashMap<String, String>();
-        options.put("Package Name", iconUrl);
+        options.put("Package Name", packageName);
         FlurryAgent.logEvent("Show Purchase Notice", options);
         // Flurry uses the same options map for the Yes and No buttons, so both events carry the
         // package name.

@@ -8,7 +8,7 @@ import com.brirabex.photomaker.model.BitmapFilters;
 import com.brirabex.photomaker.model.TsDatabaseHelper;
 
 /**
- * Runs saturate with a percent value in the background, then shows the result.
+ * Runs saturate with a gain value in the background, then shows the result.
  */
 class BlurFilterTask extends AsyncTask<Object, Void, Bitmap> {
 
@@ -25,10 +25,10 @@ class BlurFilterTask extends AsyncTask<Object, Void, Bitmap> {
 
 	protected Bitmap applyFilter(Object... params) {
 		Bitmap base = (Bitmap) params[0];
-		// params are the bitmap, a Float percent and an optional Integer pack id at index 2. A
+		// params are the bitmap, a Float gain and an optional Integer pack id at index 2. A
 		// zero or absent id skips the pack color matrix.
-		float percent = (Float) params[1];
-		Bitmap filtered = BitmapFilters.saturate(base, percent);
+		float gain = (Float) params[1];
+		Bitmap filtered = BitmapFilters.saturate(base, gain);
 		if (params.length > 2 && (Integer) params[2] != 0) {
 			int packId = (Integer) params[2];
 			TsDatabaseHelper packManager = PhotoMakerApplication.getInstance()

@@ -36,37 +36,36 @@ class FilterLayoutBuilder implements Runnable {
 	@Override
 	public void run() {
 		activity.measureScreen();
-		// selectedIndex serves here as the bar height: a fifth of the screen width, capped at 160
-		// px. Example: width 720 gives 144, so imageSize 115, innerSize 103, textSize 21, gap 4,
-		// innerGap 6.
-		activity.selectedIndex = activity.screenWidth / 5;
-		if (activity.selectedIndex > 160)
-			activity.selectedIndex = 160;
-		int imageSize = (int) (activity.selectedIndex * 0.8);
+		// The bar is a fifth of the screen width, capped at 160 px. Example: width 720 gives 144,
+		// so imageSize 115, innerSize 103, textSize 21, gap 4, innerGap 6.
+		activity.titleBarHeight = activity.screenWidth / 5;
+		if (activity.titleBarHeight > 160)
+			activity.titleBarHeight = 160;
+		int imageSize = (int) (activity.titleBarHeight * 0.8);
 		int innerSize = (int) (imageSize * 0.9);
-		int textSize = (int) (activity.selectedIndex * 0.15);
-		int gap = (int) (activity.selectedIndex * 0.03);
+		int textSize = (int) (activity.titleBarHeight * 0.15);
+		int gap = (int) (activity.titleBarHeight * 0.03);
 		int innerGap = (imageSize - innerSize) / 2;
 
 		RelativeLayout mainLayout = (RelativeLayout) activity
 				.findViewById(R.id.filterMainLayout);
 		activity.previewImage = new ImageView(activity);
-		Bitmap previewImage = PhotoMakerApplication.getInstance()
+		Bitmap preview = PhotoMakerApplication.getInstance()
 				.getAssetCache().getPreview();
 		// With no current bitmap there is nothing to filter, so it goes home and builds nothing.
-		if (previewImage == null)
+		if (preview == null)
 			activity.goHome();
 		else {
-			activity.previewImage.setImageBitmap(previewImage);
+			activity.previewImage.setImageBitmap(preview);
 			// The preview takes the whole height above the bar.
 			LayoutParams params = new LayoutParams(activity.screenWidth,
-					activity.screenHeight - activity.selectedIndex);
+					activity.screenHeight - activity.titleBarHeight);
 			mainLayout.addView(activity.previewImage, params);
 
 			HorizontalScrollView scrollView = new HorizontalScrollView(activity);
 			scrollView.setBackgroundResource(R.drawable.bottom_bar_bg);
 			params = new LayoutParams(LayoutParams.FILL_PARENT,
-					activity.selectedIndex);
+					activity.titleBarHeight);
 			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -74,7 +73,7 @@ class FilterLayoutBuilder implements Runnable {
 			RelativeLayout layout = new RelativeLayout(activity);
 			ViewGroup.LayoutParams scrollParams = new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT,
-					activity.selectedIndex);
+					activity.titleBarHeight);
 			layout.setLayoutParams(scrollParams);
 			// Each slot is imageSize + 10 px wide. When not purchased, slots from index 2 move 13
 			// px right, which leaves room for the separator drawn at slot 2.
@@ -98,29 +97,29 @@ class FilterLayoutBuilder implements Runnable {
 				ImageButton imageBtn = new ImageButton(activity);
 				// Thumbnails are looked up by name, icon_filter0 to icon_filter25. A name that is
 				// not found gives resource id 0.
-				String packName = String.format(Locale.US, "icon_filter%d", i);
-				int resId = activity.getResources().getIdentifier(packName,
+				String iconName = String.format(Locale.US, "icon_filter%d", i);
+				int resId = activity.getResources().getIdentifier(iconName,
 						"drawable", activity.packageName);
 				imageBtn.setOnClickListener(listener);
-				BitmapFactory.Options option = new BitmapFactory.Options();
+				BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
 				// The first pass reads only the size. The sample size is then the integer ratio: a
 				// 300 px icon for a 103 px slot decodes at 1/2.
-				option.inJustDecodeBounds = true;
+				boundsOptions.inJustDecodeBounds = true;
 				BitmapFactory.decodeResource(activity.getResources(), resId,
-						option);
-				BitmapFactory.Options option2 = new BitmapFactory.Options();
-				option2.inSampleSize = 1;
-				if (innerSize < option.outHeight)
-					option2.inSampleSize = option.outHeight / innerSize;
+						boundsOptions);
+				BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+				decodeOptions.inSampleSize = 1;
+				if (innerSize < boundsOptions.outHeight)
+					decodeOptions.inSampleSize = boundsOptions.outHeight / innerSize;
 				Bitmap bitmap = BitmapFactory.decodeResource(
-						activity.getResources(), resId, option2);
-				Bitmap finalBitmap = BitmapFilters.roundCorners(bitmap, 10);
+						activity.getResources(), resId, decodeOptions);
+				Bitmap roundedIcon = BitmapFilters.roundCorners(bitmap, 10);
 				// The source is recycled after rounding, which relies on roundCorners returning a
 				// different bitmap.
 				if (bitmap != null)
 					bitmap.recycle();
 				Resources res = activity.getResources();
-				BitmapDrawable background = new BitmapDrawable(res, finalBitmap);
+				BitmapDrawable background = new BitmapDrawable(res, roundedIcon);
 				imageBtn.setBackgroundDrawable(background);
 				// The view id is the filter index, and the click listener passes it on to
 				// applyFilter.
@@ -143,32 +142,32 @@ class FilterLayoutBuilder implements Runnable {
 				params.leftMargin = leftMargin - innerGap;
 				params.topMargin = gap + imageSize;
 				layout.addView(text, params);
-				// Locked filters get a cover and a price badge, kept in previewViews and
-				// effectViews.
+				// Locked filters get a cover and a price badge, kept in lockCovers and
+				// priceBadges.
 				if (!activity.isActive && i >= 2) {
-					ImageView background2 = new ImageView(activity);
-					BitmapFactory.Options opt2 = new BitmapFactory.Options();
+					ImageView cover = new ImageView(activity);
+					BitmapFactory.Options coverBounds = new BitmapFactory.Options();
 					BitmapFactory.decodeResource(activity.getResources(),
-							R.drawable.purchase_cover, opt2);
-					BitmapFactory.Options opt3 = new BitmapFactory.Options();
-					opt3.inSampleSize = 1;
-					if (innerSize < opt2.outHeight)
-						opt3.inSampleSize = opt2.outHeight / innerSize;
-					Bitmap bitmap2 = BitmapFactory.decodeResource(
+							R.drawable.purchase_cover, coverBounds);
+					BitmapFactory.Options coverOptions = new BitmapFactory.Options();
+					coverOptions.inSampleSize = 1;
+					if (innerSize < coverBounds.outHeight)
+						coverOptions.inSampleSize = coverBounds.outHeight / innerSize;
+					Bitmap coverBitmap = BitmapFactory.decodeResource(
 							activity.getResources(), R.drawable.purchase_cover,
-							opt3);
+							coverOptions);
 					int maxCornerSize = 6;
-					Bitmap finalBitmap2 = BitmapFilters.roundCorners(bitmap2,
+					Bitmap roundedCover = BitmapFilters.roundCorners(coverBitmap,
 							maxCornerSize);
-					if (bitmap2 != null)
-						bitmap2.recycle();
-					background2.setBackgroundDrawable(new BitmapDrawable(res,
-							finalBitmap2));
+					if (coverBitmap != null)
+						coverBitmap.recycle();
+					cover.setBackgroundDrawable(new BitmapDrawable(res,
+							roundedCover));
 					params = new LayoutParams(innerSize, innerSize);
 					params.leftMargin = (imageSize + 10) * i + 13 + innerGap;
 					params.topMargin = innerGap + gap;
-					layout.addView(background2, params);
-					activity.previewViews.add(background2);
+					layout.addView(cover, params);
+					activity.lockCovers.add(cover);
 					ImageView dollar = new ImageView(activity);
 					dollar.setImageResource(R.drawable.purchase_dollar);
 					// The badge is a third of innerSize wide and 0.62 of that tall. With innerSize
@@ -179,7 +178,7 @@ class FilterLayoutBuilder implements Runnable {
 					params.leftMargin = (imageSize + 10) * i + 13 + innerGap
 							+ innerSize * 2 / 3;
 					layout.addView(dollar, params);
-					activity.effectViews.add(dollar);
+					activity.priceBadges.add(dollar);
 				}
 			}
 			if (!activity.isActive) {

@@ -31,11 +31,11 @@ public class FilterViewActivity extends BaseActivity {
      */
     public static String packageName;
     ProgressBar progressBar;
-    int selectedIndex;
+    int titleBarHeight;
     ImageView previewImage;
     ArrayList filterButtons;
-    ArrayList previewViews;
-    ArrayList effectViews;
+    ArrayList lockCovers;
+    ArrayList priceBadges;
     ArrayList selectionMarks;
     /**
      * Sizes filterNames. Each index from 0 to 25 is a filter type used by logFilterSelected and
@@ -94,8 +94,8 @@ public class FilterViewActivity extends BaseActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        previewViews = new ArrayList<ImageView>();
-        effectViews = new ArrayList<ImageView>();
+        lockCovers = new ArrayList<ImageView>();
+        priceBadges = new ArrayList<ImageView>();
         filterButtons = new ArrayList<ImageButton>();
         selectionMarks = new ArrayList<ImageView>();
 

@@ -72,7 +72,7 @@ public class HomeActivity extends BaseActivity implements PurchaseListener {
     PackCatalog registry = PhotoMakerApplication.getInstance().getPackRegistry();
 
     HashMap event = new HashMap();
-    event.put("Package Name", registry.getIconUrl());
+    event.put("Package Name", registry.getPackageName());
     FlurryAgent.logEvent("Select From Album", event);
 
     Intent intent = new Intent();
@@ -86,7 +86,7 @@ public class HomeActivity extends BaseActivity implements PurchaseListener {
     PackCatalog registry = PhotoMakerApplication.getInstance().getPackRegistry();
 
     HashMap event = new HashMap();
-    event.put("Package Name", registry.getIconUrl());
+    event.put("Package Name", registry.getPackageName());
     FlurryAgent.logEvent("Take Photo", event);
 
     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -199,18 +199,18 @@ public class HomeActivity extends BaseActivity implements PurchaseListener {
     PackCatalog registry = PhotoMakerApplication.getInstance().getPackRegistry();
     // Select first so the title and icon read below belong to the new pack.
     registry.selectIndex(idx);
-    PhotoMakerApplication.getInstance().getPackManager().setDbName(registry.getTitle());
+    PhotoMakerApplication.getInstance().getPackManager().setDbName(registry.getDatabaseName());
     showSelectedPackage(idx);
 
     HashMap event = new HashMap();
-    event.put("Package Name", registry.getIconUrl());
+    event.put("Package Name", registry.getPackageName());
     FlurryAgent.logEvent("Select Package", event);
   }
 
   void onActionSelected(int action) {
     PackCatalog registry = PhotoMakerApplication.getInstance().getPackRegistry();
     HashMap event = new HashMap();
-    event.put("Package Name", registry.getIconUrl());
+    event.put("Package Name", registry.getPackageName());
     switch (action) {
       case 1:
         FlurryAgent.logEvent("Preview", event);
@@ -274,7 +274,7 @@ public class HomeActivity extends BaseActivity implements PurchaseListener {
     }
   }
 
-  private void addActionButtons(RelativeLayout mainHomeLayout, int jumpAppY) {
+  private void addActionButtons(RelativeLayout mainHomeLayout, int top) {
     HomeOptionClickListener ocaListener = new HomeOptionClickListener(
         this);
     // Three equal buttons with 30-pixel margins on both sides and between them. Example:
@@ -291,7 +291,7 @@ public class HomeActivity extends BaseActivity implements PurchaseListener {
 
     LayoutParams prev = new LayoutParams(btnWd, btnHt);
     prev.leftMargin = 30;
-    prev.topMargin = jumpAppY;
+    prev.topMargin = top;
     mainHomeLayout.addView(preview, prev);
 
     // get selected
@@ -302,7 +302,7 @@ public class HomeActivity extends BaseActivity implements PurchaseListener {
 
     LayoutParams gs = new LayoutParams(btnWd, btnHt);
     gs.leftMargin = 30 + 30 + btnWd;
-    gs.topMargin = jumpAppY;
+    gs.topMargin = top;
     mainHomeLayout.addView(getselected, gs);
 
     // get pack all
@@ -313,7 +313,7 @@ public class HomeActivity extends BaseActivity implements PurchaseListener {
 
     LayoutParams all = new LayoutParams(btnWd, btnHt);
     all.leftMargin = 30 + (30 + btnWd) * 2;
-    all.topMargin = jumpAppY;
+    all.topMargin = top;
     mainHomeLayout.addView(getAll, all);
 
   }
@@ -768,11 +768,11 @@ public class HomeActivity extends BaseActivity implements PurchaseListener {
     sscale.inSampleSize = scaleFactor;
 
     // layout Elements
-    Bitmap yheight = BitmapFactory.decodeResource(getResources(),
+    Bitmap background = BitmapFactory.decodeResource(getResources(),
         R.drawable.home_bg, sscale);
 
-    scaledWidth = yheight.getWidth();
-    scaledHeight = yheight.getHeight();
+    scaledWidth = background.getWidth();
+    scaledHeight = background.getHeight();
     // Fit the background inside the screen while keeping its aspect ratio; this can enlarge as
     // well as shrink. Example: 540x960 on 480x854 gives min(0.889, 0.890), about 0.889. All later
     // positions are fractions of scaledWidth and scaledHeight, offset by the centred margin.
@@ -792,14 +792,14 @@ public class HomeActivity extends BaseActivity implements PurchaseListener {
       albumTop = (int) ((screenHeight - scaledHeight) / 2 + 0.70
           * scaledHeight);
       // layout buttons
-      final int jump_pack_all_top = (int) ((screenHeight - scaledHeight) / 2 + 0.57
+      final int actionButtonsTop = (int) ((screenHeight - scaledHeight) / 2 + 0.57
           * scaledHeight);
 
       PackCatalog registry = PhotoMakerApplication.getInstance().getPackRegistry();
       int packCount = registry.count();
 
       // shrink to fit
-      int costPerPack = 20;
+      int gap = 20;
       // Up to three columns with 20-pixel gaps. More than six packs switch to four columns with
       // 5-pixel gaps.
       int colCount = 3;
@@ -807,7 +807,7 @@ public class HomeActivity extends BaseActivity implements PurchaseListener {
         colCount = packCount;
       if (packCount > 6) {
         colCount = 4;
-        costPerPack = 5;
+        gap = 5;
       }
 
       // navigation icons
@@ -819,9 +819,9 @@ public class HomeActivity extends BaseActivity implements PurchaseListener {
       int rowCount = (packCount - 1) / colCount + 1;
 
       int iconRange = (int) (selectorHeight * 0.4);
-      int heightRange = (selectorHeight - (rowCount + 1) * costPerPack)
+      int heightRange = (selectorHeight - (rowCount + 1) * gap)
           / rowCount;
-      int widthRange = (scaledWidth - (colCount + 1) * costPerPack) / colCount;
+      int widthRange = (scaledWidth - (colCount + 1) * gap) / colCount;
       // Cell size is the smallest of 40% of the selector height, the per-row height and the
       // per-column width. Example: scaledWidth 720, selectorHeight 473 and 5 packs give min(189,
       // 206, 213) = 189. Icons are then 170 with a 9 margin, with xOffset 38 and yOffset 31.
@@ -837,7 +837,7 @@ public class HomeActivity extends BaseActivity implements PurchaseListener {
 
       // Purchase badges are half an icon wide with a 0.47 height ratio, placed at the top of each
       // cell.
-      int lowerLevelMargin = (int) (iconWidth * 0.5);
+      int badgeWidth = (int) (iconWidth * 0.5);
 
       // create pack filters
       packageViews = new ArrayList();
@@ -887,9 +887,9 @@ public class HomeActivity extends BaseActivity implements PurchaseListener {
         ImageView purchaseView = new ImageView(this);
         purchaseView.setBackgroundResource(R.drawable.btn_purchased);
 
-        LayoutParams pv = new LayoutParams((int) (lowerLevelMargin),
-            (int) (lowerLevelMargin * 0.47));
-        pv.leftMargin = (int) (indexInRow * (fitRange + xOffset) + xOffset + 1.5 * lowerLevelMargin);
+        LayoutParams pv = new LayoutParams((int) (badgeWidth),
+            (int) (badgeWidth * 0.47));
+        pv.leftMargin = (int) (indexInRow * (fitRange + xOffset) + xOffset + 1.5 * badgeWidth);
         pv.topMargin = (int) (selectorTop + yOffset + rowIndex
             * (fitRange + yOffset));
         root.addView(purchaseView, pv);
@@ -901,7 +901,7 @@ public class HomeActivity extends BaseActivity implements PurchaseListener {
       }
 
       // add Action buttons
-      addActionButtons(root, jump_pack_all_top);
+      addActionButtons(root, actionButtonsTop);
 
     } else {
       albumTop = (int) ((screenHeight - scaledHeight) / 2 + 0.30

@@ -25,12 +25,12 @@ class HueFilterTask extends AsyncTask<Object, Void, Bitmap> {
 
 	protected Bitmap applyFilter(Object... params) {
 		Bitmap base = (Bitmap) params[0];
-		// params are the bitmap, a Float degrees, a Float multiplier and an optional Integer pack
+		// params are the bitmap, a Float saturation, a Float contrast and an optional Integer pack
 		// id. A Double or int here fails the cast.
-		float degrees = (Float) params[1];
-		float multiplier = (Float) params[2];
-		Bitmap filtered = BitmapFilters.applyEnhancement(base, degrees,
-				multiplier);
+		float saturation = (Float) params[1];
+		float contrast = (Float) params[2];
+		Bitmap filtered = BitmapFilters.applyEnhancement(base, saturation,
+				contrast);
 		// A pack id of zero applies no extra color matrix.
 		if (params.length > 3 && (Integer) params[3] != 0) {
 			int packId = (Integer) params[3];

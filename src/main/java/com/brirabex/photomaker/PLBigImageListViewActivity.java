@@ -84,9 +84,9 @@ public class PLBigImageListViewActivity extends BaseActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        ActionBar sactionBar = getSupportActionBar();
-        if (sactionBar != null) {
-            sactionBar.hide();
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.hide();
         }
 
         // Expects extras "dataList" (a JSON array string) and "index"; getInt yields 0 when
@@ -130,40 +130,40 @@ public class PLBigImageListViewActivity extends BaseActivity {
         options.setShareIconResourceId(R.drawable.icon_share);
         options.setViewIconResourceId(R.drawable.icon_view);
         // Show action bar
-        View views = ActionBarUtils.showActionBar(this, R.layout.activity_big_images_list_view, entity, options);
+        View contentView = ActionBarUtils.showActionBar(this, R.layout.activity_big_images_list_view, entity, options);
 
 
 
         // Set view
-        setContentView(views);
+        setContentView(contentView);
         // The buttons are looked up only after setContentView; before it, findViewById finds
         // nothing.
         BackClickListener backClickListener = new BackClickListener(this);
-        Button back_btn = (Button) findViewById(R.id.back_btn);
-        back_btn.setOnClickListener(backClickListener);
+        Button backButton = (Button) findViewById(R.id.back_btn);
+        backButton.setOnClickListener(backClickListener);
         this.imageFetcher = new ImageLoader(this);
         // imageListener is a field initializer, so it is already set when onCreate runs.
         this.imageFetcher.requestDrawable(0, imageUrl, this.imageListener);
 
         SaveClickListener saveClickListener = new SaveClickListener(this);
-        Button save_btn = (Button) findViewById(R.id.save_btn);
-        save_btn.setOnClickListener(saveClickListener);
+        Button saveButton = (Button) findViewById(R.id.save_btn);
+        saveButton.setOnClickListener(saveClickListener);
 
         NextClickListener nextClickListener = new NextClickListener(this);
-        Button next_btn = (Button) findViewById(R.id.next_btn);
-        next_btn.setOnClickListener(nextClickListener);
+        Button nextButton = (Button) findViewById(R.id.next_btn);
+        nextButton.setOnClickListener(nextClickListener);
 
         PreviousClickListener previousClickListener = new PreviousClickListener(this);
-        Button previous_btn = (Button) findViewById(R.id.previous_btn);
-        previous_btn.setOnClickListener(previousClickListener);
+        Button previousButton = (Button) findViewById(R.id.previous_btn);
+        previousButton.setOnClickListener(previousClickListener);
 
         // Hides the arrows at the ends of the list, matching the bounds checks in showNextImage
         // and showPreviousImage. INVISIBLE keeps their layout space.
         if (this.currentIndex >= this.imageList.length()-1) {
-            next_btn.setVisibility(View.INVISIBLE);
+            nextButton.setVisibility(View.INVISIBLE);
         }
         if (this.currentIndex <= 0) {
-            previous_btn.setVisibility(View.INVISIBLE);
+            previousButton.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -231,23 +231,23 @@ public class PLSmallImageListViewActivity extends BaseActivity
             int orientation = 0;
             int sampleSize = 1;
 
-            BitmapFactory.Options options1 = new BitmapFactory.Options();
+            BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
             // Bounds-only pass: fills outWidth and outHeight without allocating pixels.
-            options1.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(imagePath, options1);
+            boundsOptions.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(imagePath, boundsOptions);
 
             int requiredSize = this.screenWidth; // required bitmap width
 
-            if (options1.outWidth >= requiredSize) {
+            if (boundsOptions.outWidth >= requiredSize) {
                 sampleSize = 2;
-                while ((options1.outWidth / sampleSize) >= requiredSize) {
+                while ((boundsOptions.outWidth / sampleSize) >= requiredSize) {
                     sampleSize *= 2;
                 }
             }
 
             Log.v(TAG, "Scale :" + sampleSize);
-            Log.v(TAG, "Scaled Width:" + (options1.outWidth / sampleSize));
-            Log.v(TAG, "Scaled Height:" + (options1.outWidth / sampleSize));
+            Log.v(TAG, "Scaled Width:" + (boundsOptions.outWidth / sampleSize));
+            Log.v(TAG, "Scaled Height:" + (boundsOptions.outWidth / sampleSize));
 
             // Read rotation from EXIF orientation
             try {
@@ -273,21 +273,21 @@ public class PLSmallImageListViewActivity extends BaseActivity
                 e.printStackTrace();
             }
 
-            BitmapFactory.Options options2 = new BitmapFactory.Options();
-            options2.inSampleSize = sampleSize;
+            BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+            decodeOptions.inSampleSize = sampleSize;
 
             try (FileInputStream in = new FileInputStream(imagePath)) {
-                srcBitmap = BitmapFactory.decodeStream(in, null, options2);
+                srcBitmap = BitmapFactory.decodeStream(in, null, decodeOptions);
             }
 
 			/* rotate bitmap */
             Matrix matrix = new Matrix();
-            matrix.setRotate(orientation, (float) options2.outWidth / 2,
-                    (float) options2.outHeight / 2);
-            // Uses the sampled size from options2. A 90 or 270 degree rotation swaps width and
+            matrix.setRotate(orientation, (float) decodeOptions.outWidth / 2,
+                    (float) decodeOptions.outHeight / 2);
+            // Uses the sampled size from decodeOptions. A 90 or 270 degree rotation swaps width and
             // height.
-            srcBitmap = Bitmap.createBitmap(srcBitmap, 0, 0, options2.outWidth,
-                    options2.outHeight, matrix, true);
+            srcBitmap = Bitmap.createBitmap(srcBitmap, 0, 0, decodeOptions.outWidth,
+                    decodeOptions.outHeight, matrix, true);
 
             int srcWidth = srcBitmap.getWidth();
             int srcHeight = srcBitmap.getHeight();
@@ -303,12 +303,12 @@ public class PLSmallImageListViewActivity extends BaseActivity
                 float scaleY = (float) destHeight / srcHeight;
                 float scale = Math.min(scaleX, scaleY);
 
-                Matrix matrix2 = new Matrix();
-                matrix2.reset();
-                matrix2.setScale(scale, scale);
+                Matrix scaleMatrix = new Matrix();
+                scaleMatrix.reset();
+                scaleMatrix.setScale(scale, scale);
 
                 Bitmap scaledBitmap = Bitmap.createBitmap(srcBitmap, 0, 0,
-                        srcWidth, srcHeight, matrix2, true);
+                        srcWidth, srcHeight, scaleMatrix, true);
 
                 if (srcBitmap != null) {
                     srcBitmap.recycle();
@@ -331,10 +331,10 @@ public class PLSmallImageListViewActivity extends BaseActivity
         measureScreen();
         this.onRefresh();
 
-        View v0 = ((RelativeLayout)this.rootView).getChildAt(1);
-        int actionBarHeight = v0.getHeight();
+        View actionBarView = ((RelativeLayout)this.rootView).getChildAt(1);
+        int actionBarHeight = actionBarView.getHeight();
 
-        RelativeLayout linearLayout = (RelativeLayout) findViewById(R.id.SamllImagesMainLayout);
+        RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.SamllImagesMainLayout);
 
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.use_camera);
         // Icon height follows the drawable's aspect ratio at half screen width. With screen 720
@@ -350,29 +350,29 @@ public class PLSmallImageListViewActivity extends BaseActivity
         // Pins the bar to the bottom of the area below the action bar.
         lineParams.topMargin = this.screenHeight - actionBarHeight-iconHeight;
         lineView.setScaleType(ImageView.ScaleType.FIT_XY);
-        linearLayout.addView(lineView, lineParams);
+        mainLayout.addView(lineView, lineParams);
 
         ImageButton camButton = new ImageButton(this);
         camButton.setBackgroundResource(R.drawable.use_camera);
         CameraClickListener camClickListener = new CameraClickListener(this);
         camButton.setOnClickListener(camClickListener);
-        int iconWidth = (int)(iconHeight*0.8);
-        int iconWidl = (int)(halfWidth*0.8);
-        RelativeLayout.LayoutParams camParams = new RelativeLayout.LayoutParams(iconWidl, iconWidth);
-        int interval = (this.screenWidth-iconWidl*2)/3;
+        int buttonHeight = (int)(iconHeight*0.8);
+        int buttonWidth = (int)(halfWidth*0.8);
+        RelativeLayout.LayoutParams camParams = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
+        int interval = (this.screenWidth-buttonWidth*2)/3;
         camParams.leftMargin = interval;
         // The buttons start at 90% of the bar height above the bottom, so they sit inside the bar.
         camParams.topMargin = this.screenHeight - actionBarHeight-(int)(iconHeight*0.9);
-        linearLayout.addView(camButton, camParams);
+        mainLayout.addView(camButton, camParams);
 
         ImageButton addButton = new ImageButton(this);
         addButton.setBackgroundResource(R.drawable.add_photo);
         AlbumClickListener addClickListener = new AlbumClickListener(this);
         addButton.setOnClickListener(addClickListener);
-        RelativeLayout.LayoutParams addParams = new RelativeLayout.LayoutParams(iconWidl, iconWidth);
-        addParams.leftMargin = iconWidl+interval*2;
+        RelativeLayout.LayoutParams addParams = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
+        addParams.leftMargin = buttonWidth+interval*2;
         addParams.topMargin = this.screenHeight - actionBarHeight-(int)(iconHeight*0.9);
-        linearLayout.addView(addButton, addParams);
+        mainLayout.addView(addButton, addParams);
     }
 
     final Handler handler = new Handler();
@@ -400,8 +400,8 @@ public class PLSmallImageListViewActivity extends BaseActivity
                     data.put("date", jsonObj.getString("date"));
                     data.put("imageUrl", jsonObj.getString("imageUrl"));
                     list.add(data);
-                } catch (JSONException e0) {
-                    Log.i(TAG, e0.toString());
+                } catch (JSONException e) {
+                    Log.i(TAG, e.toString());
                 }
             }
         }
@@ -421,8 +421,8 @@ public class PLSmallImageListViewActivity extends BaseActivity
             HttpEntity entity = response.getEntity();
             String str = EntityUtils.toString(entity);
             json = new JSONArray(str);
-        } catch (Exception e0) {
-            Log.i("Adapter", e0.toString());
+        } catch (Exception e) {
+            Log.i("Adapter", e.toString());
         }
 
         return json;
@@ -461,7 +461,7 @@ public class PLSmallImageListViewActivity extends BaseActivity
     public void clickSelectFromAlbum(View v) {
         PackCatalog cat = PhotoMakerApplication.getInstance().getPackRegistry();
         Map<String, String> eventMap = new HashMap<String, String>();
-        eventMap.put("Package Name", cat.getIconUrl());
+        eventMap.put("Package Name", cat.getPackageName());
         FlurryAgent.logEvent("Select From Album", eventMap);
 
         Intent intent = new Intent();
@@ -479,9 +479,9 @@ public class PLSmallImageListViewActivity extends BaseActivity
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
         String imageFileName = newImageFileName();
-        File f = new File(Environment.getExternalStorageDirectory(), imageFileName);
-        cameraFilePath = f.getAbsolutePath();
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
+        File file = new File(Environment.getExternalStorageDirectory(), imageFileName);
+        cameraFilePath = file.getAbsolutePath();
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
 
         // request code 1: camera capture
         startActivityForResult(intent, 1);
@@ -545,8 +545,8 @@ public class PLSmallImageListViewActivity extends BaseActivity
         }
 
         if (passed) {
-            BitmapUploadTask windowTask = new BitmapUploadTask(this);
-            windowTask.execute(result);
+            BitmapUploadTask uploadTask = new BitmapUploadTask(this);
+            uploadTask.execute(result);
         }
     }
 
@@ -558,9 +558,9 @@ public class PLSmallImageListViewActivity extends BaseActivity
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        ActionBar sactionBar = getSupportActionBar();
-        if (sactionBar != null) {
-            sactionBar.hide();
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.hide();
         }
         Socialize.onCreate(this, savedInstanceState);
 
@@ -583,12 +583,12 @@ public class PLSmallImageListViewActivity extends BaseActivity
         options.setViewIconResourceId(R.drawable.icon_view);
 
         // Show action bar
-        View views = ActionBarUtils.showActionBar(this, R.layout.activity_small_imageslist, entity, options);
+        View contentView = ActionBarUtils.showActionBar(this, R.layout.activity_small_imageslist, entity, options);
         // Set view
-        setContentView(views);
+        setContentView(contentView);
 
         // Kept for addCameraButtons, which reads its child 1 to get the action bar height.
-        this.rootView = views;
+        this.rootView = contentView;
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         this.thumbnails = new SparseArray();
@@ -602,10 +602,10 @@ public class PLSmallImageListViewActivity extends BaseActivity
         this.refreshLayout.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_green_light,
                 android.R.color.holo_blue_bright, android.R.color.holo_orange_light);
 
-        RelativeLayout rootView = (RelativeLayout) findViewById(R.id.SamllImagesMainLayout);
+        RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.SamllImagesMainLayout);
 
         /** Listener : Layout is ready */
-        rootView.post(new LayoutReadyTask(PLSmallImageListViewActivity.this));
+        mainLayout.post(new LayoutReadyTask(PLSmallImageListViewActivity.this));
     }
 
     @Override

@@ -114,7 +114,7 @@ class PhotoLayoutRunnable implements Runnable {
 
 			// Item i sits at (size + 10) * i; locked items from freeCount onward shift 13 further
 			// right, widening the gap after the separator.
-			for (int i = 0; i < activity.packCount; i++) {
+			for (int i = 0; i < activity.itemCount; i++) {
 
 				// selection background
 				{
@@ -141,10 +141,10 @@ class PhotoLayoutRunnable implements Runnable {
 				View.OnClickListener listener = new PhotoThumbClickListener(this);
 				ImageButton button = new ImageButton(activity);
 
-				String kkey = c.getKey();
-				// The resource name is the pack key followed by the 1-based index, so item 0 uses
-				// key + "1".
-				String resourceName = String.format(Locale.US, "%s%d", kkey,
+				String iconPrefix = c.getIconPrefix();
+				// The resource name is the icon prefix followed by the 1-based index, so item 0 uses
+				// iconPrefix + "1".
+				String resourceName = String.format(Locale.US, "%s%d", iconPrefix,
 						i + 1);
 
 				int resId = activity.getResources().getIdentifier(resourceName,
@@ -178,18 +178,18 @@ class PhotoLayoutRunnable implements Runnable {
 
 
 
-				Bitmap optionInnerThumbnail = BitmapFilters.roundCorners(thumbnail, 10);
+				Bitmap roundedThumbnail = BitmapFilters.roundCorners(thumbnail, 10);
 				// The source decode is recycled after rounding.
 				if (thumbnail != null) {
 					thumbnail.recycle();
 				}
 
 				button.setBackgroundDrawable(new BitmapDrawable(activity
-						.getResources(), optionInnerThumbnail));
+						.getResources(), roundedThumbnail));
 
 
 				// The button id is the item index; PhotoThumbClickListener passes it to
-				// selectPack.
+				// selectItem.
 				button.setId(i);
 
 				params = new RelativeLayout.LayoutParams(ssize, ssize);
@@ -207,34 +207,34 @@ class PhotoLayoutRunnable implements Runnable {
 				if (!unlocked) {
 					if (i >= activity.freeCount) {
 
-						ImageView iv = new ImageView(activity);
+						ImageView cover = new ImageView(activity);
 
-						BitmapFactory.Options options2 = new BitmapFactory.Options();
-						options2.inJustDecodeBounds = true;
+						BitmapFactory.Options coverOptions = new BitmapFactory.Options();
+						coverOptions.inJustDecodeBounds = true;
 						BitmapFactory.decodeResource(activity.getResources(),
-								R.drawable.purchase_cover, options2);
+								R.drawable.purchase_cover, coverOptions);
 
 						// Calculate inSampleSize
-						options2.inSampleSize = 1;
+						coverOptions.inSampleSize = 1;
 
-						int coverHeight = options2.outHeight;
+						int coverHeight = coverOptions.outHeight;
 						if (ssize < coverHeight) {
-							options2.inSampleSize = coverHeight / ssize;
+							coverOptions.inSampleSize = coverHeight / ssize;
 
 						}
 
 						// Decode bitmap with inSampleSize set
-						options2.inJustDecodeBounds = false;
-						Bitmap thumbnail2 = BitmapFactory.decodeResource(
+						coverOptions.inJustDecodeBounds = false;
+						Bitmap coverBitmap = BitmapFactory.decodeResource(
 								activity.getResources(),
-								R.drawable.purchase_cover, options2);
-						Bitmap theBitmap2 = BitmapFilters.roundCorners(
-								thumbnail2, 6);
-						if (thumbnail2 != null) {
-							thumbnail2.recycle();
+								R.drawable.purchase_cover, coverOptions);
+						Bitmap roundedCover = BitmapFilters.roundCorners(
+								coverBitmap, 6);
+						if (coverBitmap != null) {
+							coverBitmap.recycle();
 						}
-						iv.setBackgroundDrawable(new BitmapDrawable(activity
-								.getResources(), theBitmap2));
+						cover.setBackgroundDrawable(new BitmapDrawable(activity
+								.getResources(), roundedCover));
 						params = new RelativeLayout.LayoutParams(ssize, ssize);
 						// The cover sits exactly over the locked button.
 						l = (size + 10) * i + 13 + soffset;
@@ -242,11 +242,11 @@ class PhotoLayoutRunnable implements Runnable {
 						params.leftMargin = l;
 						params.topMargin = soffset + offset;
 
-						rl.addView(iv, params);
-						activity.backgroundViews.add(iv);
+						rl.addView(cover, params);
+						activity.lockCovers.add(cover);
 
-						ImageView p = new ImageView(activity);
-						p.setImageResource(R.drawable.purchase_dollar);
+						ImageView badge = new ImageView(activity);
+						badge.setImageResource(R.drawable.purchase_dollar);
 
 						params = new RelativeLayout.LayoutParams((ssize / 3),
 								(int) (ssize / 3 * 0.62));
@@ -257,9 +257,9 @@ class PhotoLayoutRunnable implements Runnable {
 
 						params.topMargin = soffset + offset;
 						params.leftMargin = l;
-						rl.addView(p, params);
+						rl.addView(badge, params);
 
-						activity.imageViews.add(p);
+						activity.priceBadges.add(badge);
 					}
 				}
 

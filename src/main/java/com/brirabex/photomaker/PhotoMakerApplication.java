@@ -102,9 +102,9 @@ public class PhotoMakerApplication extends Application {
         // Makes sure every pack database exists, then selects pack 0 as current, so at least one
         // pack is needed.
         for (int i = 0; i < n; i++) {
-            packManager.ensureDatabase(packRegistry.getTitle(i));
+            packManager.ensureDatabase(packRegistry.getDatabaseName(i));
         }
-        packManager.setDbName(packRegistry.getTitle(0));
+        packManager.setDbName(packRegistry.getDatabaseName(0));
 
         assetCache = new BitmapFilters();
 

@@ -20,7 +20,7 @@ class PhotoThumbClickListener implements View.OnClickListener {
 		if (id != null) {
 			// Button ids are the item indices set in PhotoLayoutRunnable, so this selects that
 			// item.
-			layoutRunnable.activity.selectPack(id);
+			layoutRunnable.activity.selectItem(id);
 		} else {
 			Log.e("PhotoView", "Id is missing");
 

@@ -43,11 +43,11 @@ public class PhotoViewActivity extends BaseActivity implements View.OnTouchListe
     float viewWidth;
     float viewHeight;
     PurchaseManager store;
-    int packCount;
+    int itemCount;
     int freeCount;
     ArrayList thumbnailViews = new ArrayList();
-    ArrayList backgroundViews = new ArrayList();
-    ArrayList imageViews = new ArrayList();
+    ArrayList lockCovers = new ArrayList();
+    ArrayList priceBadges = new ArrayList();
 
     /** Placement of the person image: centre, size, angle, and -1 when mirrored. */
     int mirrorSign = 1;
@@ -73,7 +73,7 @@ public class PhotoViewActivity extends BaseActivity implements View.OnTouchListe
         // Only asked whether the pack is bought; it is not registered for store answers.
         store = new PurchaseManager(this, null);
         PackCatalog catalog = PhotoMakerApplication.getInstance().getPackRegistry();
-        packCount = catalog.getColumns();
+        itemCount = catalog.getPersonIconCount();
         freeCount = catalog.getRows();
 
         scaleDetector = new ScaleGestureDetector(this, new ScaleGestureListener(this));
@@ -110,7 +110,7 @@ public class PhotoViewActivity extends BaseActivity implements View.OnTouchListe
      * Shows item index's frame and its person image (index + 1 in the pack's database). A paid
      * item of a pack not bought shows a notice instead.
      */
-    final void selectPack(int index) {
+    final void selectItem(int index) {
         PackCatalog catalog = PhotoMakerApplication.getInstance().getPackRegistry();
         if (index >= freeCount && !store.isPurchased(catalog.getDescription())) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -159,8 +159,8 @@ class PreviewLayoutRunnable implements Runnable {
 
         RelativeLayout thumbnailContainer = new RelativeLayout(activity);
 
-        // The thumbnail count comes from getColumns(); zero leaves the grid empty.
-        int total = packRegistry.getColumns();
+        // The thumbnail count comes from getPersonIconCount(); zero leaves the grid empty.
+        int total = packRegistry.getPersonIconCount();
         int thumbnailWidth = (int) (fitBgWidth * 0.8 / 4);
 
         int spaceWidth = (int) (fitBgWidth * 0.2 / 5);
@@ -170,9 +170,9 @@ class PreviewLayoutRunnable implements Runnable {
             int row = i / 4;
 
             ImageView thumbnail = new ImageView(activity);
-            // Resource names are the pack key plus a 1-based index; Locale.US keeps the digits
+            // Resource names are the icon prefix plus a 1-based index; Locale.US keeps the digits
             // ASCII on any device locale.
-            String resourceName = String.format(Locale.US, "%s%d", packRegistry.getKey(), i + 1);
+            String resourceName = String.format(Locale.US, "%s%d", packRegistry.getIconPrefix(), i + 1);
             thumbnail.setBackgroundResource( activity.getResources().getIdentifier(resourceName, "drawable", activity.packageName) );
 
             LayoutParams tl = new LayoutParams( thumbnailWidth, thumbnailWidth);

@@ -59,9 +59,9 @@ class SaveToAlbumTask extends AsyncTask {
 
                 String appName = activity.getString(R.string.app_name);
                 String store = activity.getConfigValue("store");
-                String sku = activity.getPackageName();
+                String packageName = activity.getPackageName();
 
-                StorePrompt.show(activity, appName, store, sku);
+                StorePrompt.show(activity, appName, store, packageName);
             } else {
                 Toast.makeText(activity, R.string.error_cannot_save_to_album, Toast.LENGTH_LONG).show();
             }

@@ -120,10 +120,10 @@ public class SaveViewActivity extends BaseActivity implements PurchaseListener {
         }
         offered = true;
         Map<String, String> params = new HashMap<String, String>();
-        params.put("Package Name", catalog.getIconUrl());
+        params.put("Package Name", catalog.getPackageName());
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(getString(R.string.title_more_artist_0, catalog.getIconUrl()));
-        builder.setMessage(getString(R.string.text_more_artist, catalog.getIconUrl()));
+        builder.setTitle(getString(R.string.title_more_artist_0, catalog.getPackageName()));
+        builder.setMessage(getString(R.string.text_more_artist, catalog.getPackageName()));
         builder.setPositiveButton(R.string.button_get_it_now, new GetItNowDialogListener(this, params, catalog));
         builder.setNeutralButton(R.string.button_get_all_now, new GetAllNowDialogListener(this, params));
         builder.setNegativeButton(R.string.button_no, new CancelPurchaseDialogListener(this, params));

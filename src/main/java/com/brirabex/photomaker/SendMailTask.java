@@ -61,9 +61,9 @@ class SendMailTask extends AsyncTask {
         if (activity.visible) {
             String appName = activity.getString(R.string.app_name);
             String store = activity.getConfigValue("store");
-            String sku = activity.getPackageName();
+            String packageName = activity.getPackageName();
 
-            StorePrompt.show(activity, appName, store, sku);
+            StorePrompt.show(activity, appName, store, packageName);
         }
 
     }

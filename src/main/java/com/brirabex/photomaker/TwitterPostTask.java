@@ -90,8 +90,8 @@ class TwitterPostTask extends AsyncTask {
             if (activity.visible) {
                 String appName = activity.getString(R.string.app_name);
                 String store = activity.getConfigValue("store");
-                String sku = activity.getPackageName();
-                StorePrompt.show(activity, appName, store, sku);
+                String packageName = activity.getPackageName();
+                StorePrompt.show(activity, appName, store, packageName);
             }
         } else {
             Toast.makeText(activity, exp.getMessage(), Toast.LENGTH_LONG).show();

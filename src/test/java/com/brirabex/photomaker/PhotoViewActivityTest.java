@@ -72,8 +72,8 @@ public class PhotoViewActivityTest {
         PhotoViewActivity activity = start();
         assertSame(photo, ((BitmapDrawable) activity.frameView.getDrawable()).getBitmap());
         assertEquals(4, activity.thumbnailViews.size());
-        assertEquals(2, activity.backgroundViews.size());
-        assertEquals(2, activity.imageViews.size());
+        assertEquals(2, activity.lockCovers.size());
+        assertEquals(2, activity.priceBadges.size());
 
         thumbnail(activity, 0).performClick();
         assertNotNull(activity.photoView.getDrawable());

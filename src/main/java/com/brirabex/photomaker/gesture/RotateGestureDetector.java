@@ -29,7 +29,7 @@ public class RotateGestureDetector extends TwoFingerGestureDetector {
 	 * True while a pointer lies within the edge slop; onBegin is held back until both pointers are
 	 * clear.
 	 */
-	private boolean m_isRotating;
+	private boolean m_nearEdge;
 
 	/**
 	 * Construct a RotateGestureDetector for a given context.
@@ -44,7 +44,7 @@ public class RotateGestureDetector extends TwoFingerGestureDetector {
 	@Override
 	protected void reset() {
 		super.reset();
-		m_isRotating = false;
+		m_nearEdge = false;
 	}
 
 	protected void handleStart(int action, MotionEvent event) {
@@ -57,25 +57,25 @@ public class RotateGestureDetector extends TwoFingerGestureDetector {
 			m_prevEvent = MotionEvent.obtain(event);
 			m_timeDelta = 0;
 			setCurrEvent(event);
-			m_isRotating = isNearEdge(event);
-			if (!m_isRotating) {
+			m_nearEdge = isNearEdge(event);
+			if (!m_nearEdge) {
 				m_inProgress = m_listener.onBegin(this);
 			}
 			break;
 
 		// A gesture held back at an edge begins on the first move with both pointers clear of it.
 		case MotionEvent.ACTION_MOVE:
-			if (m_isRotating) {
-				m_isRotating = isNearEdge(event);
+			if (m_nearEdge) {
+				m_nearEdge = isNearEdge(event);
 
-				if (!m_isRotating) {
+				if (!m_nearEdge) {
 					m_inProgress = m_listener.onBegin(this);
 				}
 			}
 			break;
 
 		case MotionEvent.ACTION_POINTER_UP:
-			if (m_isRotating) {
+			if (m_nearEdge) {
 				break;
 			}
 			break;
@@ -99,7 +99,7 @@ public class RotateGestureDetector extends TwoFingerGestureDetector {
 		case MotionEvent.ACTION_POINTER_UP:
 			// Lifting either finger ends the rotation; onEnd is sent only if onBegin was called.
 			setCurrEvent(event);
-			if (!m_isRotating) {
+			if (!m_nearEdge) {
 				m_listener.onEnd(this);
 			}
 			reset();
@@ -117,7 +117,7 @@ public class RotateGestureDetector extends TwoFingerGestureDetector {
 			break;
 
 		case MotionEvent.ACTION_CANCEL:
-			if (!m_isRotating) {
+			if (!m_nearEdge) {
 				m_listener.onEnd(this);
 			}
 			reset();

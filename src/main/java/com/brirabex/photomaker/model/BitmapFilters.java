@@ -483,43 +483,42 @@ public class BitmapFilters {
 	}
 
 	/**
-	 * Green is passed as null, so it stays unchanged. The list named bCurve is passed as the red
-	 * curve and rCurve as the blue curve. The second pass runs on the first pass's output, so both
-	 * curve sets compound.
+	 * Green is passed as null, so it stays unchanged. The second pass runs on the first pass's
+	 * output, so both curve sets compound.
 	 */
 	public static Bitmap applyVintageCurves(Bitmap bmp) {
-		ArrayList bCurve = new ArrayList();
-		bCurve.add(new Point(0, 0));
-		bCurve.add(new Point(0, 0));
-		bCurve.add(new Point(47, 39));
-		bCurve.add(new Point(70, 60));
-		bCurve.add(new Point(93, 81));
-		bCurve.add(new Point(132, 120));
-		bCurve.add(new Point(170, 160));
-		bCurve.add(new Point(247, 241));
-		bCurve.add(new Point(259, 254));
-		bCurve.add(new Point(265, 261));
-		bCurve.add(new Point(265, 262));
-		bCurve.add(new Point(263, 261));
-		bCurve.add(new Point(255, 255));
-
 		ArrayList rCurve = new ArrayList();
 		rCurve.add(new Point(0, 0));
 		rCurve.add(new Point(0, 0));
-		rCurve.add(new Point(28, 29));
-		rCurve.add(new Point(42, 44));
-		rCurve.add(new Point(57, 59));
-		rCurve.add(new Point(98, 95));
-		rCurve.add(new Point(139, 132));
-		rCurve.add(new Point(181, 168));
-		rCurve.add(new Point(223, 205));
-		rCurve.add(new Point(239, 220));
-		rCurve.add(new Point(250, 232));
-		rCurve.add(new Point(255, 238));
-		rCurve.add(new Point(256, 240));
-		rCurve.add(new Point(255, 241));
+		rCurve.add(new Point(47, 39));
+		rCurve.add(new Point(70, 60));
+		rCurve.add(new Point(93, 81));
+		rCurve.add(new Point(132, 120));
+		rCurve.add(new Point(170, 160));
+		rCurve.add(new Point(247, 241));
+		rCurve.add(new Point(259, 254));
+		rCurve.add(new Point(265, 261));
+		rCurve.add(new Point(265, 262));
+		rCurve.add(new Point(263, 261));
+		rCurve.add(new Point(255, 255));
 
-		bmp = applyCurves(bmp, bCurve, null, rCurve);
+		ArrayList bCurve = new ArrayList();
+		bCurve.add(new Point(0, 0));
+		bCurve.add(new Point(0, 0));
+		bCurve.add(new Point(28, 29));
+		bCurve.add(new Point(42, 44));
+		bCurve.add(new Point(57, 59));
+		bCurve.add(new Point(98, 95));
+		bCurve.add(new Point(139, 132));
+		bCurve.add(new Point(181, 168));
+		bCurve.add(new Point(223, 205));
+		bCurve.add(new Point(239, 220));
+		bCurve.add(new Point(250, 232));
+		bCurve.add(new Point(255, 238));
+		bCurve.add(new Point(256, 240));
+		bCurve.add(new Point(255, 241));
+
+		bmp = applyCurves(bmp, rCurve, null, bCurve);
 
 		bCurve = new ArrayList();
 		bCurve.add(new Point(0, 0));

@@ -12,14 +12,14 @@ public class PackCatalog {
 	 * The lists are parallel: index i in every list describes the same pack. addPack is the only
 	 * writer, which keeps them the same length.
 	 */
-	private ArrayList keys;
-	private ArrayList titles;
-	private ArrayList columns;
+	private ArrayList iconPrefixes;
+	private ArrayList databaseNames;
+	private ArrayList personIconCounts;
 	private ArrayList rows;
 	private ArrayList descriptions;
-	private ArrayList icons;
-	private ArrayList sizes;
-	private ArrayList iconUrls;
+	private ArrayList artistNames;
+	private ArrayList artistTypes;
+	private ArrayList packageNames;
 	/**
 	 * Stays -1 only while the catalog is empty. The first addPack selects pack 0.
 	 */
@@ -27,19 +27,19 @@ public class PackCatalog {
 
 	public PackCatalog() {
 		Log.i("MPHelper", "start");
-		keys = new ArrayList();
-		titles = new ArrayList();
-		columns = new ArrayList();
+		iconPrefixes = new ArrayList();
+		databaseNames = new ArrayList();
+		personIconCounts = new ArrayList();
 		rows = new ArrayList();
 		descriptions = new ArrayList();
-		icons = new ArrayList();
-		sizes = new ArrayList();
-		iconUrls = new ArrayList();
+		artistNames = new ArrayList();
+		artistTypes = new ArrayList();
+		packageNames = new ArrayList();
 		selectedIndex = -1;
 	}
 	
 	public int count() {
-		return keys.size();
+		return iconPrefixes.size();
 	}
 	
 	/**
@@ -47,22 +47,22 @@ public class PackCatalog {
 	 * 0..count()-1.
 	 */
 	public String iconName(int i) {
-		return (String)keys.get(i) + "_icon";
+		return (String)iconPrefixes.get(i) + "_icon";
 	}
 	
 	/**
 	 * パックをカタログに追加する
 	 */
-	public void addPack(String key, String title, String description,
-			int width, int height, String icon, int size, String iconUrl) {
-		keys.add(key);
-		titles.add(title);
-		columns.add(width);
+	public void addPack(String iconPrefix, String databaseName, String description,
+			int personIconCount, int height, String artistName, int artistType, String packageName) {
+		iconPrefixes.add(iconPrefix);
+		databaseNames.add(databaseName);
+		personIconCounts.add(personIconCount);
 		rows.add(height);
 		descriptions.add(description);
-		icons.add(icon);
-		sizes.add(size);
-		iconUrls.add(iconUrl);
+		artistNames.add(artistName);
+		artistTypes.add(artistType);
+		packageNames.add(packageName);
 
 		if (selectedIndex == -1) {
 			selectedIndex = 0;
@@ -70,22 +70,22 @@ public class PackCatalog {
 	}
 
 	/**
-	 * KEYを返す。
+	 * 選択したパックのアイコン名の接頭辞を返す。
 	 */
-	public String getKey() {
+	public String getIconPrefix() {
 		
 		// With no packs, this logs a warning and returns an empty string. The other selection
 		// getters return "" or 0 in the same way.
 		String val = "";
 		
-		if (keys.size() < 1) {
+		if (iconPrefixes.size() < 1) {
 			Log.w("MPHelper", "pack size is zero.");
 		} else {
 
 			if (selectedIndex == -1) {
-				val = (String) keys.get(0);
+				val = (String) iconPrefixes.get(0);
 			} else {
-				val =  (String) keys.get(selectedIndex);
+				val =  (String) iconPrefixes.get(selectedIndex);
 			}
 		}
 		
@@ -94,17 +94,17 @@ public class PackCatalog {
 	}
 
 	/**
-	 * 指定のパック名称を返す
+	 * 指定のパックのデータベース名を返す
 	 * 
-	 * @return タイトル
+	 * @return データベース名
 	 */
-	public String getTitle(int index) {
-		return (String)titles.get(index);
+	public String getDatabaseName(int index) {
+		return (String)databaseNames.get(index);
 	}
 
 	public String getPreviewName() {
 		// On an empty catalog this is just "_preview".
-		return getKey() + "_preview";
+		return getIconPrefix() + "_preview";
 	}
 
 	/**
@@ -118,21 +118,21 @@ public class PackCatalog {
 
 	/**
 	 * 
-	 * 列数を返す
+	 * 人物アイコンの数を返す
 	 * 
-	 * @return 列数
+	 * @return 人物アイコンの数
 	 */
-	public int getColumns() {
+	public int getPersonIconCount() {
 		int value = 0;
 
-		if (columns.size() < 1) {
+		if (personIconCounts.size() < 1) {
 			Log.w("MPHelper", "pack size is zero.");
 		} else {
 
 			if (selectedIndex == -1) {
-				value = (int) (Integer) columns.get(0);
+				value = (int) (Integer) personIconCounts.get(0);
 			} else {
-				value = (int) (Integer) columns.get(selectedIndex);
+				value = (int) (Integer) personIconCounts.get(selectedIndex);
 			}
 		}
 		return value;
@@ -143,7 +143,7 @@ public class PackCatalog {
 	 */
 	public void selectIndex(int index) {
 		// Out-of-range indexes are ignored, leaving the selection as it was.
-		if (index >= 0 && index < keys.size()) selectedIndex = index;	
+		if (index >= 0 && index < iconPrefixes.size()) selectedIndex = index;	
 	}
 
 	/**
@@ -171,17 +171,17 @@ public class PackCatalog {
 	}
 	
 
-	public String getTitle() {
+	public String getDatabaseName() {
 		String val = "";
 		
-		if (titles.size() < 1) {
+		if (databaseNames.size() < 1) {
 			Log.w("MPHelper", "pack size is zero.");
 		} else {
 
 			if (selectedIndex == -1) {
-				val = (String) titles.get(0);
+				val = (String) databaseNames.get(0);
 			} else {
-				val =  (String) titles.get(selectedIndex);
+				val =  (String) databaseNames.get(selectedIndex);
 			}
 
 		}
@@ -207,17 +207,17 @@ public class PackCatalog {
 		return val;
 	}
 	
-	public String getIcon() {
+	public String getArtistName() {
 		String val = "";
 		
-		if (icons.size() < 1) {
+		if (artistNames.size() < 1) {
 			Log.w("MPHelper", "pack size is zero.");
 		} else {
 
 			if (selectedIndex == -1) {
-				val = (String) icons.get(0);
+				val = (String) artistNames.get(0);
 			} else {
-				val =  (String) icons.get(selectedIndex);
+				val =  (String) artistNames.get(selectedIndex);
 			}
 
 		}
@@ -225,9 +225,9 @@ public class PackCatalog {
 		return val;
 	}
 	
-	public String getIconUrl() {
+	public String getPackageName() {
 		// Unlike the other getters, this one has no empty check, so at least one pack must have
-		// been added. An empty or null URL falls back to the icon value.
+		// been added. An empty or null package name falls back to the artist name.
 		int index = selectedIndex;
 		
 		if (selectedIndex == -1) {
@@ -235,27 +235,27 @@ public class PackCatalog {
 			index = 0;
 		}
 
-		String iconUrl = (String)iconUrls.get(index);
+		String packageName = (String)packageNames.get(index);
 		
-		if ("".equals(iconUrl) || iconUrl == null){
-			iconUrl = (String)icons.get(index);
+		if ("".equals(packageName) || packageName == null){
+			packageName = (String)artistNames.get(index);
 		}
 
-		return iconUrl;
+		return packageName;
 	}
 
-	public int getSize() {
+	public int getArtistType() {
 
 		int value = 0;
 
-		if (sizes.size() < 1) {
+		if (artistTypes.size() < 1) {
 			Log.w("MPHelper", "pack size is zero.");
 		} else {
 
 			if (selectedIndex == -1) {
-				value = (int) (Integer) sizes.get(0);
+				value = (int) (Integer) artistTypes.get(0);
 			} else {
-				value = (int) (Integer) sizes.get(selectedIndex);
+				value = (int) (Integer) artistTypes.get(selectedIndex);
 			}
 
 		}
