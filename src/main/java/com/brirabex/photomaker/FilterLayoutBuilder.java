@@ -77,7 +77,7 @@ class FilterLayoutBuilder implements Runnable {
 			layout.setLayoutParams(scrollParams);
 			// Each slot is imageSize + 10 px wide. When not purchased, slots from index 2 move 13
 			// px right, which leaves room for the separator drawn at slot 2.
-			for (int i = 0; i < 26; i++) {
+			for (int i = 0; i < activity.filterNames.length; i++) {
 				ImageView mark = new ImageView(activity);
 				mark.setBackgroundResource(R.drawable.border_baikuang_b);
 				params = new LayoutParams(imageSize, imageSize);

@@ -49,7 +49,8 @@ public class PLBigImageListViewActivity extends BaseActivity {
             Intent intent = new Intent(this, PLBigImageListViewActivity.class);
             intent.putExtra("index", this.currentIndex + 1);
             intent.putExtra("dataList", this.imageList.toString());
-            intent.addFlags(1082130432);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
+                    | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             startActivity(intent);
             overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         }
@@ -63,7 +64,8 @@ public class PLBigImageListViewActivity extends BaseActivity {
             Intent intent = new Intent(this, PLBigImageListViewActivity.class);
             intent.putExtra("index", this.currentIndex - 1);
             intent.putExtra("dataList", this.imageList.toString());
-            intent.addFlags(1082130432);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
+                    | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             startActivity(intent);
             overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
         }
