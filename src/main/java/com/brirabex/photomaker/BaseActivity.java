@@ -244,8 +244,7 @@ public class BaseActivity extends SherlockActivity {
         NetworkInfo info = conn.getActiveNetworkInfo();
         // getActiveNetworkInfo returns null when there is no active network, which counts as
         // disconnected.
-        boolean connected = info == null ? false: info.isConnected();
-        return connected;
+        return info != null && info.isConnected();
     }
 
     /**

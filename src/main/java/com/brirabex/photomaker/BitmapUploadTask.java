@@ -71,19 +71,18 @@ class BitmapUploadTask extends AsyncTask<Bitmap, Void, Boolean> {
 			// Success means a 2xx status; an error status with a body is a failed upload.
 			if(stream != null){
 			
-					StringBuilder builder2 = new StringBuilder();
+					StringBuilder body = new StringBuilder();
 					while (true) {
 						int rb = stream.read();
 						if (rb != -1) {
 							// Each byte becomes one char, so multi-byte text in the body is not
 							// decoded.
-							char c = (char) rb;
-							builder2.append(c);
+							body.append((char) rb);
 						} else {
 							break;
 						}
 					}
-					output = builder2.toString();
+					output = body.toString();
 
 				
 				int status = response.getStatusLine().getStatusCode();
@@ -117,7 +116,7 @@ class BitmapUploadTask extends AsyncTask<Bitmap, Void, Boolean> {
 			} finally {
 				// The temporary file is deleted whether the upload succeeds, fails or throws.
 				try {
-					(new File(path)).delete();
+					new File(path).delete();
 				} catch (Exception e) {
 				}
 			}

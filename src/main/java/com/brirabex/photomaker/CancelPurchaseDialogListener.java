@@ -24,4 +24,4 @@ class CancelPurchaseDialogListener implements DialogInterface.OnClickListener {
         FlurryAgent.logEvent("Cancel Purchase", eventParams);
         dialog.dismiss();
     }
-};
+}

@@ -18,7 +18,7 @@ class FilterClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Integer placeId = (Integer) v.getId();
+		Integer placeId = v.getId();
 		if (placeId != null)
 			owner.activity.applyFilter(placeId);
 		else

@@ -28,4 +28,4 @@ class GetItNowConfirmListener implements DialogInterface.OnClickListener {
         String sku = theme.getDescription();
         activity.billing.purchase(sku);
     }
-};
+}

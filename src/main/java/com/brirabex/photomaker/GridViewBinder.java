@@ -16,9 +16,7 @@ class GridViewBinder implements SimpleAdapter.ViewBinder {
         // Binds only Bitmap data to ImageViews; returning false lets SimpleAdapter apply its
         // default binding to everything else.
         if((view instanceof ImageView) && (data instanceof Bitmap)) {
-            ImageView imageView = (ImageView) view;
-            Bitmap bitmap = (Bitmap) data;
-            imageView.setImageBitmap(bitmap);
+            ((ImageView) view).setImageBitmap((Bitmap) data);
             return true;
         }
         return false;

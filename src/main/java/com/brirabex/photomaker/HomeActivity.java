@@ -168,8 +168,7 @@ public class HomeActivity extends BaseActivity implements PurchaseListener {
         if (bitmap == null) {
           Bundle bundle = intent.getExtras();
           if (bundle != null) {
-            Bitmap photo = (Bitmap) bundle.get("data");
-            return photo;
+            return (Bitmap) bundle.get("data");
           } else {
             Log.e("Home", "Cannot get data from Camera");
           }
@@ -333,7 +332,7 @@ public class HomeActivity extends BaseActivity implements PurchaseListener {
     // from the camera button at 40% of the background width and is never above 1. Example: 720
     // wide with a 400-pixel image gives 0.72.
     float scale = (float) (scaledWidth * 0.40) / (float) camBtnWd;
-    scale = Math.min((float) scale, 1.0f);
+    scale = Math.min(scale, 1.0f);
 
     camBtnWd = (int) (camBtnWd * scale);
     camBtnHt = (int) (camBtnHt * scale);
@@ -719,7 +718,7 @@ public class HomeActivity extends BaseActivity implements PurchaseListener {
     }
     // read packageCount
     PackCatalog registry = PhotoMakerApplication.getInstance().getPackRegistry();
-    packageCount = PhotoMakerApplication.getInstance().getPackRegistry().count();
+    packageCount = registry.count();
 
     // Skus are in pack index order, with the pack-all sku last. The pack description doubles as
     // its sku here, in refreshPurchases and in onPurchaseResult.
@@ -845,9 +844,7 @@ public class HomeActivity extends BaseActivity implements PurchaseListener {
         HomeSecondaryClickListener ocl = new HomeSecondaryClickListener(this);
         int indexInRow = i % colCount;
         int rowIndex = i / colCount;
-
-        Context ctx = this;
-        ImageView selectedView = new ImageView(ctx);
+        ImageView selectedView = new ImageView(this);
         selectedView.setBackgroundResource(R.drawable.border_baikuang_b);
 
         LayoutParams slc = new LayoutParams(fitRange, fitRange);
@@ -856,7 +853,7 @@ public class HomeActivity extends BaseActivity implements PurchaseListener {
         root.addView(selectedView, slc);
         packageViews.add(selectedView);
 
-        ImageButton btnSelector = new ImageButton(ctx);
+        ImageButton btnSelector = new ImageButton(this);
         btnSelector.setOnClickListener(ocl);
         // The button id is the pack index.
         btnSelector.setId(i);
@@ -887,11 +884,11 @@ public class HomeActivity extends BaseActivity implements PurchaseListener {
         ImageView purchaseView = new ImageView(this);
         purchaseView.setBackgroundResource(R.drawable.btn_purchased);
 
-        LayoutParams pv = new LayoutParams((int) (badgeWidth),
+        LayoutParams pv = new LayoutParams(badgeWidth,
             (int) (badgeWidth * 0.47));
         pv.leftMargin = (int) (indexInRow * (fitRange + xOffset) + xOffset + 1.5 * badgeWidth);
-        pv.topMargin = (int) (selectorTop + yOffset + rowIndex
-            * (fitRange + yOffset));
+        pv.topMargin = selectorTop + yOffset + rowIndex
+            * (fitRange + yOffset);
         root.addView(purchaseView, pv);
         purchaseBadges.add(purchaseView);
         boolean isPurchased = purchasedFlags.get(i);

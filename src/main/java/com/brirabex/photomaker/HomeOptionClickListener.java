@@ -17,7 +17,7 @@ class HomeOptionClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Integer placeId = (Integer) v.getId();
+		Integer placeId = v.getId();
 		if (placeId != null)
 			activity.onActionSelected(placeId);
 		else

@@ -17,7 +17,7 @@ class HomeSecondaryClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Integer placeId = (Integer) v.getId();
+		Integer placeId = v.getId();
 		if (placeId != null)
 			activity.onPackageSelected(placeId);
 		else

@@ -25,9 +25,8 @@ class LoadBigImageTask extends AsyncTask<Bitmap, Void, Boolean> {
 
 		Bitmap bitmap = v[0];
 
-		String state = Environment.DIRECTORY_PICTURES;
 		String storagePath = Environment.getExternalStoragePublicDirectory(
-				state).getAbsolutePath();
+				Environment.DIRECTORY_PICTURES).getAbsolutePath();
 		// The mkdir result is ignored; it is false when the folder already exists.
 		new File(storagePath).mkdir();
 		storagePath = storagePath + "/" + activity.getString(R.string.app_name);

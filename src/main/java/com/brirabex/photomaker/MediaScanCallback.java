@@ -18,14 +18,14 @@ class MediaScanCallback implements MediaScannerConnection.MediaScannerConnection
 	}
 	@Override
 	public void onMediaScannerConnected() {
-		(activity).scannerConnection.scanFile(path, null);
+		activity.scannerConnection.scanFile(path, null);
 		Log.i("Base",  "connection established");
 
 	}
 
 	@Override
 	public void onScanCompleted(String scannedPath, Uri uri) {
-		(activity).scannerConnection.disconnect();
+		activity.scannerConnection.disconnect();
 		Log.i("Base", "scan completed");
 	}
 }

@@ -383,7 +383,7 @@ public class PLSmallImageListViewActivity extends BaseActivity
         ConnectivityManager connectivityManager
                 = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        return activeNetworkInfo != null && activeNetworkInfo.isConnected() ? (Boolean) true : (Boolean) false;
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
     /**

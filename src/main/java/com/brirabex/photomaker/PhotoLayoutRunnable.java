@@ -34,7 +34,7 @@ class PhotoLayoutRunnable implements Runnable {
 
 
 		// The bar is a fifth of screen width, capped at 160; e.g. width 1080 gives 216, so 160.
-		activity.titleBarHeight = (int) (activity.screenWidth / 5);
+		activity.titleBarHeight = activity.screenWidth / 5;
 		if (activity.titleBarHeight > 160) {
 			activity.titleBarHeight = 160;
 		}

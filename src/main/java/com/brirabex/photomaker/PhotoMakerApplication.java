@@ -26,7 +26,6 @@ public class PhotoMakerApplication extends Application {
      * and the load is retried on the next call. A key not present in the file returns null.
      */
     protected String getConfig(String key) {
-        String s = "";
         if (config == null) {
             try (InputStream rawResource = getResources().openRawResource(R.raw.config)) {
                 Properties properties = new Properties();
@@ -40,7 +39,7 @@ public class PhotoMakerApplication extends Application {
             return (String)config.get(key);
 
         }
-        return s;
+        return "";
     }
 
     public PackCatalog getPackRegistry() {

@@ -111,14 +111,13 @@ class PreviewLayoutRunnable implements Runnable {
         // 10% down.
         LayoutParams xls = new LayoutParams( (int)(buttonHeight * 1.56), buttonHeight);
         xls.topMargin = paddingTop + (int) (fitBgHeight * 0.1);
-        xls.leftMargin = paddingLeft + (int) (fitBgWidth * 0);
+        xls.leftMargin = paddingLeft;
 
 
         mainLayout.addView(btnBack, xls);
 
         // purchase button
-        ImageButton btnPurchase;
-        btnPurchase = new ImageButton(activity);
+        ImageButton btnPurchase = new ImageButton(activity);
 
         // Same position, different action: id 3 when already purchased, id 2 otherwise.
         if (activity.purchased) {

@@ -56,7 +56,7 @@ class SaveLayoutRunnable implements Runnable {
             ImageView bottomBar = new ImageView(activity);
             bottomBar.setBackgroundResource(R.drawable.bottom_bar_bg);
             LayoutParams bbl = new LayoutParams(activity.screenWidth,  buttonWidth);
-            bbl.topMargin =  + activity.screenHeight - buttonWidth;
+            bbl.topMargin = activity.screenHeight - buttonWidth;
             mainLayout.addView(bottomBar, bbl);
 
             // Send mail

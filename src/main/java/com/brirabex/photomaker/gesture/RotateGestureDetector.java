@@ -85,11 +85,9 @@ public class RotateGestureDetector extends TwoFingerGestureDetector {
 	public float getAngle() {
 		// Not normalised: prev vector (10,0), current (0,10) gives 0 - 90 = -90; crossing the ±180
 		// boundary yields values near ±360.
-		float angle = 0;
-
 		// Angle in degrees between the finger vectors of the previous and the current event,
 		// computed with atan2 from the values stored in setCurrEvent()
-		angle = (float) (180.0 * (Math.atan2(m_prevDy, m_prevDx) - Math.atan2(m_currDy, m_currDx)) / Math.PI);
+		float angle = (float) (180.0 * (Math.atan2(m_prevDy, m_prevDx) - Math.atan2(m_currDy, m_currDx)) / Math.PI);
 		return angle;
 	}
 

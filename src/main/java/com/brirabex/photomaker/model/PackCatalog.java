@@ -130,9 +130,9 @@ public class PackCatalog {
 		} else {
 
 			if (selectedIndex == -1) {
-				value = (int) (Integer) personIconCounts.get(0);
+				value = (Integer) personIconCounts.get(0);
 			} else {
-				value = (int) (Integer) personIconCounts.get(selectedIndex);
+				value = (Integer) personIconCounts.get(selectedIndex);
 			}
 		}
 		return value;
@@ -253,9 +253,9 @@ public class PackCatalog {
 		} else {
 
 			if (selectedIndex == -1) {
-				value = (int) (Integer) artistTypes.get(0);
+				value = (Integer) artistTypes.get(0);
 			} else {
-				value = (int) (Integer) artistTypes.get(selectedIndex);
+				value = (Integer) artistTypes.get(selectedIndex);
 			}
 
 		}

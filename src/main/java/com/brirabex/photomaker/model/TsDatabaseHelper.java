@@ -138,7 +138,7 @@ public class TsDatabaseHelper {
 			}
 		}
 
-		return checkDB != null ? true : false;
+		return checkDB != null;
 	}
 
 	private void copyFromAssets(String dbName) throws IOException {
