@@ -46,9 +46,9 @@ class DeviceReportTask extends AsyncTask {
 		// phone state is refused.
 		try {
 			TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-			String number = tm.getDeviceId();
+			String deviceId = tm.getDeviceId();
 
-			result.putString("deviceId", number);
+			result.putString("deviceId", deviceId);
 		} catch (SecurityException x) {
 			x.printStackTrace();
 		}

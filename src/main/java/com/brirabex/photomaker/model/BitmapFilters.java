@@ -236,17 +236,17 @@ public class BitmapFilters {
 				for (int i = 0; i < 3 && bitmap == null; i++) {
 					int width = baseBitmap.getWidth();
 					int height = baseBitmap.getHeight();
-					int width2 = overBitmap.getWidth();
-					int height2 = overBitmap.getHeight();
+					int overWidth = overBitmap.getWidth();
+					int overHeight = overBitmap.getHeight();
 
-					float scale = (float) width / (float) width2;
-					float scaleY = (float) height / (float) height2;
+					float scaleX = (float) width / (float) overWidth;
+					float scaleY = (float) height / (float) overHeight;
 
 					try {
 						Matrix matrix = new Matrix();
-						matrix.postScale(scale, scaleY);
+						matrix.postScale(scaleX, scaleY);
 
-						Bitmap scaled = Bitmap.createBitmap(overBitmap, 0, 0, width2, height2, matrix, true);
+						Bitmap scaled = Bitmap.createBitmap(overBitmap, 0, 0, overWidth, overHeight, matrix, true);
 						// The caller's over is recycled whenever scaling yields a new bitmap, so
 						// the caller must not use it afterwards.
 						if (overBitmap != scaled) {
@@ -268,9 +268,9 @@ public class BitmapFilters {
 						// fails, the loop gives up.
 						System.gc();
 						try {
-							Matrix matrix1 = new Matrix();
-							matrix1.postScale(0.5f, 0.5f);
-							baseBitmap = Bitmap.createBitmap(baseBitmap, 0, 0, width, height, matrix1, true);
+							Matrix halfSize = new Matrix();
+							halfSize.postScale(0.5f, 0.5f);
+							baseBitmap = Bitmap.createBitmap(baseBitmap, 0, 0, width, height, halfSize, true);
 						} catch (OutOfMemoryError e1) {
 							break;
 						}
@@ -366,9 +366,9 @@ public class BitmapFilters {
 			} catch (OutOfMemoryError e) {
 				System.gc();
 				try {
-					Matrix matrix2 = new Matrix();
-					matrix2.postScale(0.5f, 0.5f);
-					originalImage = Bitmap.createBitmap(originalImage, 0, 0, w, h, matrix2, true);
+					Matrix halfSize = new Matrix();
+					halfSize.postScale(0.5f, 0.5f);
+					originalImage = Bitmap.createBitmap(originalImage, 0, 0, w, h, halfSize, true);
 
 				} catch (OutOfMemoryError e1) {
 					break;
